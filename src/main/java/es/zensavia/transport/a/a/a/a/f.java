@@ -1,0 +1,460 @@
+package es.zensavia.transport.a.a.a.a;
+
+import java.io.File;
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import es.zensavia.transport.j;
+import es.zensavia.transport.m;
+import lombok.extern.slf4j.Slf4j;
+import org.dom4j.Document;
+import org.dom4j.Node;
+
+@Slf4j
+public class f implements b {
+
+    public static String a = k$l.G("");
+    public static String b = k$l.G("");
+    public static String c = k$l.G("");
+    public static String d = k$l.G("");
+
+    public f() {
+        toM(getJ());
+        getB();
+    }
+
+    @Override
+    public final void a(File file, String subject) {
+
+        try {
+            Document document = es.zensavia.transport.util.k.a(file);
+            Node node = document.selectSingleNode(g$q.h(""));
+            if (node != null) handleE(new e(), file, subject);
+            else handleD(new d(), file, subject);
+        } catch (Exception e) {
+            log.error(g$q.h(""), subject, e);
+            throw new IllegalStateException(toText(newBuilder(new StringBuilder(g$q.h("")), describeError(e))));
+        }
+    }
+
+    // Bootstrap for the call sites below: decodes class, member name and descriptor from the text and binds the handle.
+    private static Object aY(Object lookup, Object key, Object direction, Object text) {
+        char[] chars = (char[]) null;
+        int length = 0;
+        int run = 0;
+        Object adjacency = null;
+        int conflict = 0;
+        Exception exception = null;
+        while (conflict == 0) {
+            MethodHandle delta;
+            try {
+                conflict = 2;
+                int operator = 0;
+                int expression = 0;
+                int operand = 0;
+                int iteration = 0;
+                int[] variable = new int[4];
+                int value = 0;
+                Exception failure = null;
+                char[] original;
+                while (true) {
+                    if (value != 0) {
+                        Exception written = failure;
+                        original = ((String) key).toCharArray();
+                        break;
+                    }
+                    try {
+                        value = 2;
+                        original = (char[]) ((char[])
+                                key);
+                    } catch (Exception exception2) {
+                        failure = exception2;
+                        continue;
+                    }
+                    break;
+                }
+                variable[0] = original[1] << 16 | original[0];
+                variable[1] = original[3] << 16 | original[2];
+                variable[2] = original[5] << 16 | original[4];
+                variable[3] = original[7] << 16 | original[6];
+                int character = 0;
+                Exception e = null;
+                char[] instant;
+                while (true) {
+                    if (character != 0) {
+                        Exception g = e;
+                        instant = ((String) text).toCharArray();
+                        break;
+                    }
+                    try {
+                        character += 2;
+                        instant = (char[]) ((char[]) text);
+                    } catch (Exception field) {
+                        e = field;
+                        continue;
+                    }
+                    break;
+                }
+                int arc = instant.length;
+                for (int path = 0; path < arc; ++path) {
+                    if (path % 8 == 0)
+                        for (int data = 0; data <= 47; ++data) {
+                            expression +=
+                                    operator + (operator << 6 ^ operator >> 8) + (variable
+                                            [(data % 4)] +
+                                            data);
+                            operator += expression + (expression << 6 ^ expression >> 8) + (variable
+                                    [(data % 4)] +
+                                    data);
+                            iteration += operand + (operand << 6 ^ operand >> 8) + (variable
+                                    [(
+                                    data % 4)] + data);
+                            operand += iteration + (iteration << 6 ^ iteration >> 8) + (variable
+                                    [(
+                                    data % 4)] + data);
+                        }
+                    switch (path % 8) {
+                        case 0:
+                            instant[path] = ((char) (instant[path] ^ operator >> 16));
+                            break;
+                        case 1:
+                            instant[path] = ((char) (instant[path] ^ expression));
+                            break;
+                        case 2:
+                            instant[path] = ((char) (instant[path] ^ operand >> 16));
+                            break;
+                        case 3:
+                            instant[path] = ((char) (instant[path] ^ iteration));
+                            break;
+                        case 4:
+                            instant[path] = ((char) (instant[path] ^ operator >> 16));
+                            break;
+                        case 5:
+                            instant[path] = ((char) (instant[path] ^ expression));
+                            break;
+                        case 6:
+                            instant[path] = ((char) (instant[path] ^ operand >> 16));
+                            break;
+                        case 7:
+                            instant[path] = ((char) (instant[path] ^ iteration));
+                    }
+                }
+
+                Class<?> matcher = Class.forName(new String(instant, 2, instant[1]));
+                switch (instant[0]) {
+                    case 184:
+                        delta = ((MethodHandles.Lookup) lookup)
+                                .findStatic(matcher, new String(instant, 3 +
+                                        instant[1], instant[2 + instant[1]]), MethodType.fromMethodDescriptorString(
+                                        new String(instant, 3 + instant[1] + instant[2 + instant[1]], instant.length -
+                                                (3 + instant[1] + instant[2 + instant[1]])),
+                                        f.class.getClassLoader()));
+                        break;
+                    default:
+                        delta = ((MethodHandles.Lookup) lookup)
+                                .findVirtual(matcher, new String(instant, 3 +
+                                        instant[1], instant[2 + instant[1]]), MethodType.fromMethodDescriptorString(
+                                        new String(instant, 3 + instant[1] + instant[2 + instant[1]], instant.length -
+                                                (3 + instant[1] + instant[2 + instant[1]])),
+                                        f.class.getClassLoader()));
+                        break;
+                }
+
+                delta = delta.asType(((MethodType) direction));
+            } catch (Exception exception3) {
+                exception = exception3;
+                continue;
+            }
+            return new ConstantCallSite(delta);
+        }
+        Exception field;
+        field = exception;
+        throw new BootstrapMethodError();
+    }
+
+    private static m toM(Object object) {
+        Linkage linkage = Linkage.cells.get(0);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(0, Linkage.link(bootstrapHandle(),
+                        MethodHandles.lookup(), "", mType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(0, null, linkageError);
+            }
+        }
+        try {
+            return ((m) ((CallSite) linkage.get()).getTarget().invokeExact(object));
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static MethodHandle bootstrapHandle() {
+        Linkage linkage = Linkage.cells.get(1);
+        if (linkage == null) try {
+            linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(f.class, "",
+                    bootstrapType()), null);
+        } catch (ReflectiveOperationException reflectiveOperationException) {
+            linkage = Linkage.keep(1, null, Linkage.failure
+                    (reflectiveOperationException));
+        } catch (LinkageError linkageError) {
+            linkage = Linkage.keep(1, null, linkageError);
+        }
+        return (MethodHandle) linkage.get();
+    }
+
+    private static MethodType bootstrapType() {
+        Class<?>[] other = new Class[]{(Class<Object>) Object.class,
+               ( Class<Object>) Object.class, (Class<Object>) Object.class, (Class<Object>) Object.class};
+        return MethodType.methodType(Object.class, other);
+    }
+
+    private static MethodType mType() {
+        Class<?>[] flags = new Class[]{(Class<Object>) Object.class};
+        return MethodType.methodType(m.class, flags);
+    }
+
+    private static j getJ() {
+        Linkage linkage = Linkage.cells.get(2);
+        if (linkage == null) try {
+            linkage = Linkage.keep(2, Linkage.link(bootstrapHandle(),
+                    MethodHandles.lookup(), "", jType(),
+                    ""), null);
+        } catch (LinkageError linkageError) {
+            linkage = Linkage.keep(2, null, linkageError);
+        }
+        try {
+            return (j) ((CallSite) linkage.get()).getTarget().invokeExact();
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static MethodType jType() {
+        Class<?>[] flags = new Class[0];
+        return MethodType.methodType(j.class, flags);
+    }
+
+    private static es.zensavia.transport.a.b getB() {
+        Linkage linkage = Linkage.cells.get(3);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(),
+                        "", bType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(3, null, linkageError);
+            }
+        }
+        try {
+
+            return ((es.zensavia.transport.a.b) ((CallSite) linkage.get()).getTarget().invokeExact());
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static MethodType bType() {
+        Class<?>[] flags = new Class[0];
+        return MethodType.methodType(es.zensavia.transport.a.b.class, flags);
+    }
+
+    private static void handleE(Object object, Object object1, Object object2) {
+        Linkage linkage = Linkage.cells.get(4);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(),
+                        "", threeObjectsVoidType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(4, null, linkageError);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(object, object1, object2);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static MethodType threeObjectsVoidType() {
+        Class<?>[] other = new Class[]{(Class<Object>) Object.class,
+                ( Class<Object>) Object.class,
+                ( Class<Object>) Object.class};
+
+        return MethodType.methodType(void.class, other);
+    }
+
+    private static void handleD(Object object, Object object1, Object object2) {
+        Linkage linkage = Linkage.cells.get(5);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(),
+                        "", threeObjectsVoidType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(5, null, linkageError);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(object, object1, object2);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static java.lang.String toText(Object object) {
+        Linkage linkage = Linkage.cells.get(6);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(),
+                        "", stringType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(6, null, linkageError);
+            }
+        }
+        try {
+            return (java.lang.String) ((CallSite) linkage.get()).getTarget().invokeExact(object);
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static MethodType stringType() {
+        Class<?>[] flags = new Class[]{(Class<Object>) Object.class};
+        return MethodType.methodType(String.class, flags);
+    }
+
+    private static StringBuilder newBuilder(Object object, Object object1) {
+        Linkage linkage = Linkage.cells.get(7);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(),
+                        "", builderType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(7, null, linkageError);
+            }
+        }
+        try {
+
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(object,
+                    object1);
+
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static MethodType builderType() {
+        Class<?>[] flags = new Class[]{(Class<Object>) Object.class,
+               (Class<Object>) Object.class};
+
+        return MethodType.methodType(StringBuilder.class, flags);
+    }
+
+    private static java.lang.String describeError(Object object) {
+        Linkage linkage = Linkage.cells.get(8);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(),
+                        "", stringType(),
+                        ""), null);
+            } catch (LinkageError linkageError) {
+                linkage = Linkage.keep(8, null, linkageError);
+            }
+        }
+        try {
+
+            return (java.lang.String) ((CallSite) linkage.get()).getTarget().invokeExact(object);
+
+        } catch (Throwable throwable) {
+            throw Linkage.pass(throwable);
+        }
+    }
+
+    private static final class Linkage {
+
+        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(9);
+
+        final Object value;
+
+        final LinkageError error;
+
+        Linkage(Object value, LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static Linkage keep(int left, Object object, LinkageError linkageError) {
+            cells.compareAndSet(left, null, new Linkage(object, linkageError));
+            return cells.get(left);
+        }
+
+        Object get() {
+            if (error != null) throw error;
+            return value;
+        }
+
+        static Object link(MethodHandle handle, Object... value) {
+            try {
+                Object callSite = handle.invokeWithArguments(value);
+                if (!(callSite instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                if (!((CallSite) callSite).getTarget().type().equals(value[2])) {
+                    throw new WrongMethodTypeException();
+                }
+                return callSite;
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable throwable) {
+                throw new BootstrapMethodError(throwable);
+            }
+        }
+
+        static Object constant(MethodHandle handle, Object... objects) {
+            try {
+                if (handle.type().parameterCount() < 2 ||
+                        handle.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) objects[2])
+                        .invoke(handle.invokeWithArguments(objects));
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable throwable) {
+                throw new BootstrapMethodError(throwable);
+            }
+        }
+
+        static LinkageError failure(ReflectiveOperationException exception) {
+            if (exception.getCause() instanceof LinkageError) {
+                return (LinkageError) exception.getCause();
+            }
+            LinkageError error = new IncompatibleClassChangeError(exception.getMessage());
+            if (exception instanceof IllegalAccessException) {
+                error = new IllegalAccessError(exception.getMessage());
+            }
+            if (exception instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(exception.getMessage());
+            }
+            if (exception instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(exception.getMessage());
+            }
+            error.initCause(exception.getCause() == null ? exception : exception.getCause());
+            return error;
+        }
+
+        static <T extends Throwable> RuntimeException pass(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+    }
+}

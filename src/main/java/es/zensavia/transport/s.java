@@ -1,0 +1,1231 @@
+package es.zensavia.transport;
+
+import es.zensavia.transport.b.a;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.Schema;
+import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
+
+import org.apache.commons.io.IOUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import ovx.xgg.jd;
+
+public abstract class s {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(s.class);
+    private static String schemaPath = d$n.x("");
+    private static String schemaPathZ = d$n.x("");
+    private static String schemaPathAlt = d$n.x("");
+    private static String schemaPathAltZ = d$n.x("");
+    private static String listPath = d$n.x("");
+    private static String[] listNames = {d$n.x("")};
+
+    public static void a(Document document, boolean z) throws IllegalArgumentException {
+        String schema = z ? schemaPathZ : schemaPath;
+        if (a.b().a(d$n.x(""), false)) {
+            schema = z ? schemaPathAltZ : schemaPathAlt;
+        }
+        try {
+            InputStream resource = openResource(es.zensavia.transport.h.a.class, schema);
+            Throwable primary = null;
+            try {
+                try {
+                    String content = IOUtils.toString(resource, StandardCharsets.UTF_8);
+                    int start = link0(content, 60);
+                    if (start != 0) {
+                        content = link1(content, start);
+                    }
+                    ByteArrayInputStream bytes = new ByteArrayInputStream((byte[]) link2(content, StandardCharsets.UTF_8));
+                    InputStreamReader reader = new InputStreamReader(bytes, d$n.x(""));
+                    Throwable readerFailure = null;
+                    try {
+                        try {
+                            StreamSource streamSource = new StreamSource(reader);
+                            DOMSource domSource = new DOMSource(document);
+                            Validator validator = link3(link4(link5(d$n.x("")), streamSource));
+                            try {
+                                link6(validator, domSource);
+                                LOGGER.debug(d$n.x(""));
+                            } catch (SAXException e) {
+                                LOGGER.error(d$n.x(""));
+                                throw new IllegalArgumentException(e);
+                            }
+                        } catch (Throwable failure) {
+                            readerFailure = failure;
+                            throw failure;
+                        }
+                    } catch (Throwable failure) {
+                        if (readerFailure != null) {
+                            try {
+                                link7(reader);
+                            } catch (Throwable closeFailure) {
+                                link8(readerFailure, closeFailure);
+                            }
+                        } else {
+                            link9(reader);
+                        }
+                        throw failure;
+                    }
+                    link10(reader);
+                } catch (Throwable failure) {
+                    primary = failure;
+                    throw failure;
+                }
+            } catch (Throwable failure) {
+                if (resource != null) {
+                    if (primary != null) {
+                        try {
+                            link11(resource);
+                        } catch (Throwable closeFailure) {
+                            link12(primary, closeFailure);
+                        }
+                    } else {
+                        link13(resource);
+                    }
+                }
+                throw failure;
+            }
+            if (resource == null) {
+                return;
+            }
+            link14(resource);
+        } catch (SAXException | IOException e) {
+            LOGGER.error(d$n.x(""));
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void a(Document document) throws IllegalArgumentException {
+        Set seen = new HashSet<>();
+        NodeList elementsByTagName = document.getElementsByTagName(d$n.x(""));
+        for (int i = 0; i < elementsByTagName.getLength(); i++) {
+            Element element = (Element) elementsByTagName.item(i);
+            String attribute = element.getAttribute(d$n.x(""));
+            if (!seen.contains(attribute)) {
+                seen.add(attribute);
+            } else {
+                if (!link15(attribute, d$n.x("")) && !link16(attribute, d$n.x(""))) {
+                    throw new IllegalArgumentException(link17(link18(link19(new StringBuilder(d$n.x("")), attribute), d$n.x(""))));
+                }
+                LOGGER.debug(link20(link21(link22(new StringBuilder(d$n.x("")), attribute), d$n.x(""))));
+            }
+        }
+    }
+
+    public abstract void a(es.zensavia.transport.h.n entry);
+
+    public final boolean a(String str) {
+        StringBuilder builder = link25(new StringBuilder(str));
+        String digits = link24(builder);
+        int checkDigit = digitValue(link23(digits, 0));
+        int sum = 0;
+        for (int i = 1; i < link26(digits); i++) {
+            sum += digitValue(link27(digits, i)) * (i % 2 == 0 ? 1 : 3);
+        }
+        int remainder = sum % 10;
+        if (checkDigit == (remainder == 0 ? 0 : 10 - remainder)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean b(String str) {
+        int[] tenDigitWeights = {};
+        int[] lastDigitWeights = {};
+        int[] secondLastDigitWeights = {};
+        int length = link28(str);
+        if (length == 10) {
+            if (digitValue(link29(str, length - 1)) == controlDigit(str, tenDigitWeights)) {
+                return true;
+            }
+            return false;
+        }
+        int lastDigit = digitValue(link30(str, length - 1));
+        if (digitValue(link31(str, length - 2)) == controlDigit(str, secondLastDigitWeights) && lastDigit == controlDigit(str, lastDigitWeights)) {
+            return true;
+        }
+        return false;
+    }
+
+    private int controlDigit(String str, int[] weights) {
+        int sum = 0;
+        for (int i = 0; i < weights.length; i++) {
+            sum += digitValue(link32(str, i)) * weights[i];
+        }
+        int remainder = sum % 11;
+        if (remainder == 10) {
+            return 0;
+        }
+        return remainder;
+    }
+
+    private static int digitValue(char c) {
+        if (!link33(c)) {
+            throw new IllegalArgumentException(d$n.x(""));
+        }
+        return link34(c, 10);
+    }
+
+    public static BigDecimal c(String str) throws ParseException {
+        DecimalFormat decimalFormat = new DecimalFormat(b$l.X(""));
+        DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
+        link35(decimalFormatSymbols, '.');
+        link36(decimalFormat, decimalFormatSymbols);
+        link37(decimalFormat, true);
+        link38(decimalFormat, false);
+        link39(decimalFormat, 2);
+        link40(decimalFormat, 2);
+        return (BigDecimal) link41(decimalFormat, str);
+    }
+
+    public static Map<String, List<String>> a() throws IOException {
+        HashMap listings = new HashMap();
+        for (String name : listNames) {
+            InputStream resource = openResource(s.class, link42(link43(link44(new StringBuilder(), listPath), name)));
+            listings.put(name, IOUtils.readLines(resource, StandardCharsets.UTF_8));
+        }
+        return listings;
+    }
+
+    static InputStream openResource(Class<?> cls, String str) {
+        try {
+            return new jd(link45(cls, str));
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Bootstrap for the indirect call sites: derives a key from the name and decodes owner, method name and descriptor.
+    private static Object Rz(Object lookup, Object name, Object type, Object encoded) {
+        boolean attempted = false;
+        while (!attempted) {
+            MethodHandle methodHandle;
+            try {
+                attempted = true;
+                int mixA = 0;
+                int mixB = 0;
+                int mixC = 0;
+                int mixD = 0;
+                int[] key = new int[4];
+                char[] seed;
+                try {
+                    seed = (char[]) name;
+                } catch (Exception notChars) {
+                    seed = ((String) name).toCharArray();
+                }
+                key[0] = seed[1] << 16 | seed[0];
+                key[1] = seed[3] << 16 | seed[2];
+                key[2] = seed[5] << 16 | seed[4];
+                key[3] = seed[7] << 16 | seed[6];
+                char[] data;
+                try {
+                    data = (char[]) encoded;
+                } catch (Exception notChars) {
+                    data = ((String) encoded).toCharArray();
+                }
+                int length = data.length;
+                for (int i = 0; i < length; i++) {
+                    if (i % 8 == 0) {
+                        for (int round = 0; round <= 47; round++) {
+                            mixB += mixA + (mixA << 6 ^ mixA >> 8) + (key[round % 4] + round);
+                            mixA += mixB + (mixB << 6 ^ mixB >> 8) + (key[round % 4] + round);
+                            mixD += mixC + (mixC << 6 ^ mixC >> 8) + (key[round % 4] + round);
+                            mixC += mixD + (mixD << 6 ^ mixD >> 8) + (key[round % 4] + round);
+                        }
+                    }
+                    switch (i % 8) {
+                        case 0:
+                            data[i] = (char) (mixA >> 16 ^ data[i]);
+                            break;
+                        case 1:
+                            data[i] = (char) (mixB ^ data[i]);
+                            break;
+                        case 2:
+                            data[i] = (char) (mixC >> 16 ^ data[i]);
+                            break;
+                        case 3:
+                            data[i] = (char) (mixD ^ data[i]);
+                            break;
+                        case 4:
+                            data[i] = (char) (mixA >> 16 ^ data[i]);
+                            break;
+                        case 5:
+                            data[i] = (char) (mixB ^ data[i]);
+                            break;
+                        case 6:
+                            data[i] = (char) (mixC >> 16 ^ data[i]);
+                            break;
+                        case 7:
+                            data[i] = (char) (mixD ^ data[i]);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                Class<?> owner = Class.forName(new String(data, 2, data[1]));
+                MethodHandle resolved;
+                switch (data[0]) {
+                    case '\u00b8':
+                        resolved = ((MethodHandles.Lookup) lookup).findStatic(owner, new String(data, data[1] + 3, data[data[1] + 2]), MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3, data.length - (data[1] + data[data[1] + 2] + 3)), s.class.getClassLoader()));
+                        break;
+                    default:
+                        resolved = ((MethodHandles.Lookup) lookup).findVirtual(owner, new String(data, data[1] + 3, data[data[1] + 2]), MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3, data.length - (data[1] + data[data[1] + 2] + 3)), s.class.getClassLoader()));
+                        break;
+                }
+                methodHandle = resolved.asType((MethodType) type);
+            } catch (Exception e) {
+                continue;
+            }
+            return new ConstantCallSite(methodHandle);
+        }
+        throw new BootstrapMethodError();
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static int link0(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(0);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(0, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature1(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(0, null, error);
+            }
+        }
+        try {
+            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodHandle bootstrapHandle() {
+        Linkage linkage = Linkage.cells.get(1);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(s.class, "", signature0()), null);
+            } catch (ReflectiveOperationException e) {
+                linkage = Linkage.keep(1, null, Linkage.failure(e));
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(1, null, error);
+            }
+        }
+        return (MethodHandle) linkage.get();
+    }
+
+    private static MethodType signature0() {
+        return MethodType.methodType((Class<?>) Object.class, new Class[]{Object.class, Object.class, Object.class, Object.class});
+    }
+
+    private static MethodType signature1() {
+        return MethodType.methodType((Class<?>) Integer.TYPE, new Class[]{Object.class, Integer.TYPE});
+    }
+
+    private static String link1(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(2);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(2, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(2, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature2() {
+        return MethodType.methodType((Class<?>) String.class, new Class[]{Object.class, Integer.TYPE});
+    }
+
+    private static Object link2(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(3);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(3, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature3(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(3, null, error);
+            }
+        }
+        try {
+            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature3() {
+        return MethodType.methodType((Class<?>) Object.class, new Class[]{Object.class, Object.class});
+    }
+
+    private static Validator link3(Object arg0) {
+        Linkage linkage = Linkage.cells.get(4);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(4, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(4, null, error);
+            }
+        }
+        try {
+            return (Validator) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature4() {
+        return MethodType.methodType((Class<?>) Validator.class, new Class[]{Object.class});
+    }
+
+    private static Schema link4(Object arg0, Object arg1) throws SAXException {
+        Linkage linkage = Linkage.cells.get(5);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(5, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(5, null, error);
+            }
+        }
+        try {
+            return (Schema) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature5() {
+        return MethodType.methodType((Class<?>) Schema.class, new Class[]{Object.class, Object.class});
+    }
+
+    private static SchemaFactory link5(Object arg0) {
+        Linkage linkage = Linkage.cells.get(6);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(6, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(6, null, error);
+            }
+        }
+        try {
+            return (SchemaFactory) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature6() {
+        return MethodType.methodType((Class<?>) SchemaFactory.class, new Class[]{Object.class});
+    }
+
+    private static void link6(Object arg0, Object arg1) throws SAXException {
+        Linkage linkage = Linkage.cells.get(7);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(7, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(7, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature7() {
+        return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Object.class});
+    }
+
+    private static void link7(Object arg0) {
+        Linkage linkage = Linkage.cells.get(8);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(8, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(8, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature8() {
+        return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class});
+    }
+
+    private static void link8(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(9);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(9, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(9, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link9(Object arg0) {
+        Linkage linkage = Linkage.cells.get(10);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(10, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(10, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link10(Object arg0) {
+        Linkage linkage = Linkage.cells.get(11);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(11, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(11, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link11(Object arg0) {
+        Linkage linkage = Linkage.cells.get(12);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(12, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(12, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link12(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(13);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(13, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(13, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link13(Object arg0) {
+        Linkage linkage = Linkage.cells.get(14);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(14, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(14, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link14(Object arg0) {
+        Linkage linkage = Linkage.cells.get(15);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(15, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(15, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static boolean link15(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(16);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(16, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature9(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(16, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature9() {
+        return MethodType.methodType((Class<?>) Boolean.TYPE, new Class[]{Object.class, Object.class});
+    }
+
+    private static boolean link16(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(17);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(17, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature9(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(17, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static String link17(Object arg0) {
+        Linkage linkage = Linkage.cells.get(18);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(18, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(18, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature10() {
+        return MethodType.methodType((Class<?>) String.class, new Class[]{Object.class});
+    }
+
+    private static StringBuilder link18(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(19);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(19, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(19, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature11() {
+        return MethodType.methodType((Class<?>) StringBuilder.class, new Class[]{Object.class, Object.class});
+    }
+
+    private static StringBuilder link19(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(20);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(20, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(20, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static String link20(Object arg0) {
+        Linkage linkage = Linkage.cells.get(21);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(21, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(21, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static StringBuilder link21(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(22);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(22, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(22, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static StringBuilder link22(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(23);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(23, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(23, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static char link23(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(24);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(24, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(24, null, error);
+            }
+        }
+        try {
+            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature12() {
+        return MethodType.methodType((Class<?>) Character.TYPE, new Class[]{Object.class, Integer.TYPE});
+    }
+
+    private static String link24(Object arg0) {
+        Linkage linkage = Linkage.cells.get(25);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(25, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(25, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static StringBuilder link25(Object arg0) {
+        Linkage linkage = Linkage.cells.get(26);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(26, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature13(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(26, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature13() {
+        return MethodType.methodType((Class<?>) StringBuilder.class, new Class[]{Object.class});
+    }
+
+    private static int link26(Object arg0) {
+        Linkage linkage = Linkage.cells.get(27);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(27, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature14(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(27, null, error);
+            }
+        }
+        try {
+            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature14() {
+        return MethodType.methodType((Class<?>) Integer.TYPE, new Class[]{Object.class});
+    }
+
+    private static char link27(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(28);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(28, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(28, null, error);
+            }
+        }
+        try {
+            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static int link28(Object arg0) {
+        Linkage linkage = Linkage.cells.get(29);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(29, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature14(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(29, null, error);
+            }
+        }
+        try {
+            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static char link29(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(30);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(30, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(30, null, error);
+            }
+        }
+        try {
+            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static char link30(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(31);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(31, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(31, null, error);
+            }
+        }
+        try {
+            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static char link31(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(32);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(32, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(32, null, error);
+            }
+        }
+        try {
+            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static char link32(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(33);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(33, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(33, null, error);
+            }
+        }
+        try {
+            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static boolean link33(char c) {
+        Linkage linkage = Linkage.cells.get(34);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(34, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature15(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(34, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(c);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature15() {
+        return MethodType.methodType((Class<?>) Boolean.TYPE, new Class[]{Character.TYPE});
+    }
+
+    private static int link34(char c, int arg1) {
+        Linkage linkage = Linkage.cells.get(35);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(35, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature16(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(35, null, error);
+            }
+        }
+        try {
+            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(c, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature16() {
+        return MethodType.methodType((Class<?>) Integer.TYPE, new Class[]{Character.TYPE, Integer.TYPE});
+    }
+
+    private static void link35(Object arg0, char c) {
+        Linkage linkage = Linkage.cells.get(36);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(36, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature17(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(36, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, c);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature17() {
+        return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Character.TYPE});
+    }
+
+    private static void link36(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(37);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(37, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(37, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link37(Object arg0, boolean z) {
+        Linkage linkage = Linkage.cells.get(38);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(38, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature18(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(38, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, z);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature18() {
+        return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Boolean.TYPE});
+    }
+
+    private static void link38(Object arg0, boolean z) {
+        Linkage linkage = Linkage.cells.get(39);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(39, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature18(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(39, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, z);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static void link39(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(40);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(40, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature19(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(40, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature19() {
+        return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Integer.TYPE});
+    }
+
+    private static void link40(Object arg0, int arg1) {
+        Linkage linkage = Linkage.cells.get(41);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(41, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature19(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(41, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static Number link41(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(42);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(42, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature20(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(42, null, error);
+            }
+        }
+        try {
+            return (Number) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature20() {
+        return MethodType.methodType((Class<?>) Number.class, new Class[]{Object.class, Object.class});
+    }
+
+    private static String link42(Object arg0) {
+        Linkage linkage = Linkage.cells.get(43);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(43, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(43, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static StringBuilder link43(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(44);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(44, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(44, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static StringBuilder link44(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(45);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(45, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(45, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static InputStream link45(Object arg0, Object arg1) {
+        Linkage linkage = Linkage.cells.get(46);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(46, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature21(), ""), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(46, null, error);
+            }
+        }
+        try {
+            return (InputStream) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+        } catch (Throwable thrown) {
+            throw Linkage.pass(thrown);
+        }
+    }
+
+    private static MethodType signature21() {
+        return MethodType.methodType((Class<?>) InputStream.class, new Class[]{Object.class, Object.class});
+    }
+
+    // Lazily linked call sites, one cell per site; a failed link is cached and rethrown on every use.
+    private static final class Linkage {
+        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(47);
+        final Object value;
+        final LinkageError error;
+
+        Linkage(Object value, LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static Linkage keep(int index, Object value, LinkageError error) {
+            cells.compareAndSet(index, null, new Linkage(value, error));
+            return cells.get(index);
+        }
+
+        Object get() {
+            if (this.error != null) {
+                throw this.error;
+            }
+            return this.value;
+        }
+
+        static Object createCallSite(MethodHandle bootstrap, Object... arguments) {
+            try {
+                Object result = bootstrap.invokeWithArguments(arguments);
+                if (!(result instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                if (!((CallSite) result).getTarget().type().equals(arguments[2])) {
+                    throw new WrongMethodTypeException();
+                }
+                return result;
+            } catch (Error e) {
+                throw e;
+            } catch (Throwable t) {
+                throw new BootstrapMethodError(t);
+            }
+        }
+
+        static Object createConstant(MethodHandle bootstrap, Object... arguments) {
+            try {
+                if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            } catch (Error e) {
+                throw e;
+            } catch (Throwable t) {
+                throw new BootstrapMethodError(t);
+            }
+        }
+
+        static LinkageError failure(ReflectiveOperationException e) {
+            if (e.getCause() instanceof LinkageError) {
+                return (LinkageError) e.getCause();
+            }
+            Throwable cause = new IncompatibleClassChangeError(e.getMessage());
+            if (e instanceof IllegalAccessException) {
+                cause = new IllegalAccessError(e.getMessage());
+            }
+            if (e instanceof NoSuchMethodException) {
+                cause = new NoSuchMethodError(e.getMessage());
+            }
+            if (e instanceof NoSuchFieldException) {
+                cause = new NoSuchFieldError(e.getMessage());
+            }
+            cause.initCause(e.getCause() != null ? e.getCause() : e);
+            return (LinkageError) cause;
+        }
+
+        static <T extends Throwable> RuntimeException pass(Throwable t) throws T {
+            throw (T) t;
+        }
+    }
+}
