@@ -128,7 +128,7 @@ private static String toText(Object object) {
         }
     }
     try {
-        String string = (String)(((CallSite)(linkage.get())).getTarget().invokeExact(object));
+        String string = ((StringBuilder) object).toString();
         return string;
     }
     catch (Throwable throwable) {
@@ -173,7 +173,7 @@ private static StringBuilder append(Object object, Object object2) {
         }
     }
     try {
-        StringBuilder stringBuilder = (StringBuilder)(((CallSite)(linkage.get())).getTarget().invokeExact(object, object2));
+        StringBuilder stringBuilder = ((StringBuilder) object).append((String) object2);
         return stringBuilder;
     }
     catch (Throwable throwable) {
@@ -197,7 +197,7 @@ private static StringBuilder appendName(Object object, Object object2) {
         }
     }
     try {
-        StringBuilder stringBuilder = (StringBuilder)(((CallSite)(linkage.get())).getTarget().invokeExact(object, object2));
+        StringBuilder stringBuilder = ((StringBuilder) object).append((String) object2);
         return stringBuilder;
     }
     catch (Throwable throwable) {
@@ -216,7 +216,7 @@ private static String classNameOf(Object object) {
         }
     }
     try {
-        String string = (String)(((CallSite)(linkage.get())).getTarget().invokeExact(object));
+        String string = ((n) object).a();
         return string;
     }
     catch (Throwable throwable) {
@@ -235,7 +235,7 @@ private static String charsetName(Object object) {
         }
     }
     try {
-        String string = (String)(((CallSite)(linkage.get())).getTarget().invokeExact(object));
+        String string = ((java.nio.charset.Charset) object).name();
         return string;
     }
     catch (Throwable throwable) {
@@ -254,7 +254,7 @@ private static InputStream findResource(Object object, Object object2) {
         }
     }
     try {
-        InputStream inputStream = (InputStream)(((CallSite)(linkage.get())).getTarget().invokeExact(object, object2));
+        InputStream inputStream = ((Class<?>) object).getResourceAsStream((String) object2);
         return inputStream;
     }
     catch (Throwable throwable) {

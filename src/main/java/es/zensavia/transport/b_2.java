@@ -90,7 +90,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -108,7 +108,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+      return ((StringBuilder) arg0).toString();
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -126,7 +126,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -144,7 +144,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append(arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -162,7 +162,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -180,7 +180,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+      return ((StringBuilder) arg0).toString();
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -198,7 +198,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -216,7 +216,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append(arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -234,7 +234,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+      return ((StringBuilder) arg0).toString();
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -252,7 +252,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -270,7 +270,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append(arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -288,7 +288,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -306,7 +306,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+      return ((StringBuilder) arg0).toString();
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -324,7 +324,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -342,7 +342,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append(arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -360,7 +360,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }
@@ -378,7 +378,7 @@ public class b_2 extends s {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.<RuntimeException>pass(e);
     }

@@ -181,7 +181,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (boolean)((CallSite)l.get()).getTarget().invokeExact(token, arg);
+			return java.util.regex.Pattern.matches((String) token, (CharSequence) arg);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -221,7 +221,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -243,7 +243,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -264,7 +264,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -280,7 +280,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -295,7 +295,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -311,7 +311,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -327,7 +327,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -343,7 +343,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -359,7 +359,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (int)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return Integer.parseInt((String) arg0);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -380,7 +380,7 @@ public class d extends s {
 				}
 			}
 			try {
-				return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+				return ((String) arg0).trim();
 			} catch (Throwable ex) {
 				throw Linkage.pass(ex);
 			}
@@ -395,7 +395,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -411,7 +411,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -427,7 +427,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -443,7 +443,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -459,7 +459,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -475,7 +475,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -491,7 +491,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (boolean)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -507,7 +507,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -523,7 +523,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -539,7 +539,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -555,7 +555,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -571,7 +571,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -587,7 +587,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (boolean)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -603,7 +603,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -619,7 +619,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -635,7 +635,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -651,7 +651,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -667,7 +667,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -683,7 +683,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (boolean)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -699,7 +699,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (int)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((BigDecimal) arg0).compareTo((BigDecimal) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -720,7 +720,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -736,7 +736,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -752,7 +752,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -768,7 +768,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -784,7 +784,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -800,7 +800,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -816,7 +816,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (boolean)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return java.util.regex.Pattern.matches((String) arg0, (CharSequence) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -832,7 +832,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (String)((CallSite)l.get()).getTarget().invokeExact(arg0);
+			return ((StringBuilder) arg0).toString();
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -848,7 +848,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -864,7 +864,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append(arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -880,7 +880,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}
@@ -896,7 +896,7 @@ public class d extends s {
 			}
 		}
 		try {
-			return  (StringBuilder)((CallSite)l.get()).getTarget().invokeExact(arg0,arg1);
+			return ((StringBuilder) arg0).append((String) arg1);
 		} catch (Throwable ex) {
 			throw Linkage.pass(ex);
 		}

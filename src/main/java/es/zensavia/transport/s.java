@@ -72,7 +72,9 @@ public abstract class s {
                         try {
                             StreamSource streamSource = new StreamSource(reader);
                             DOMSource domSource = new DOMSource(document);
-                            Validator validator = link3(link4(link5(d$n.x("")), streamSource));
+                            SchemaFactory factory = link5(d$n.x(""));
+                            factory.setResourceResolver(new ResourceResolver(new n(schema.substring(0, schema.lastIndexOf('/') + 1)), (byte) 0));
+                            Validator validator = link3(link4(factory, streamSource));
                             try {
                                 link6(validator, domSource);
                                 LOGGER.debug(d$n.x(""));
@@ -325,7 +327,7 @@ public abstract class s {
             }
         }
         try {
-            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).indexOf(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -363,7 +365,7 @@ public abstract class s {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).substring(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -383,7 +385,7 @@ public abstract class s {
             }
         }
         try {
-            return (Object) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).getBytes((java.nio.charset.Charset) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -403,7 +405,7 @@ public abstract class s {
             }
         }
         try {
-            return (Validator) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((Schema) arg0).newValidator();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -423,7 +425,7 @@ public abstract class s {
             }
         }
         try {
-            return (Schema) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((SchemaFactory) arg0).newSchema((javax.xml.transform.Source) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -443,7 +445,7 @@ public abstract class s {
             }
         }
         try {
-            return (SchemaFactory) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return SchemaFactory.newInstance((String) arg0);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -463,7 +465,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((Validator) arg0).validate((javax.xml.transform.Source) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -483,7 +485,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            ((InputStreamReader) arg0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -503,7 +505,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((Throwable) arg0).addSuppressed((Throwable) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -519,7 +521,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            ((InputStreamReader) arg0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -535,7 +537,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            ((InputStreamReader) arg0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -551,7 +553,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            ((InputStream) arg0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -567,7 +569,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((Throwable) arg0).addSuppressed((Throwable) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -583,7 +585,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            ((InputStream) arg0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -599,7 +601,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            ((InputStream) arg0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -615,7 +617,7 @@ public abstract class s {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).equals(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -635,7 +637,7 @@ public abstract class s {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).equals(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -651,7 +653,7 @@ public abstract class s {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((StringBuilder) arg0).toString();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -671,7 +673,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -691,7 +693,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -707,7 +709,7 @@ public abstract class s {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((StringBuilder) arg0).toString();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -723,7 +725,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -739,7 +741,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -755,7 +757,7 @@ public abstract class s {
             }
         }
         try {
-            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).charAt(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -775,7 +777,7 @@ public abstract class s {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((StringBuilder) arg0).toString();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -791,7 +793,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((StringBuilder) arg0).reverse();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -811,7 +813,7 @@ public abstract class s {
             }
         }
         try {
-            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((String) arg0).length();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -831,7 +833,7 @@ public abstract class s {
             }
         }
         try {
-            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).charAt(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -847,7 +849,7 @@ public abstract class s {
             }
         }
         try {
-            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((String) arg0).length();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -863,7 +865,7 @@ public abstract class s {
             }
         }
         try {
-            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).charAt(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -879,7 +881,7 @@ public abstract class s {
             }
         }
         try {
-            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).charAt(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -895,7 +897,7 @@ public abstract class s {
             }
         }
         try {
-            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).charAt(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -911,7 +913,7 @@ public abstract class s {
             }
         }
         try {
-            return (char) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((String) arg0).charAt(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -927,7 +929,7 @@ public abstract class s {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(c);
+            return Character.isDigit(c);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -947,7 +949,7 @@ public abstract class s {
             }
         }
         try {
-            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(c, arg1);
+            return Character.digit(c, arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -967,7 +969,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, c);
+            ((DecimalFormatSymbols) arg0).setDecimalSeparator(c);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -987,7 +989,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((DecimalFormat) arg0).setDecimalFormatSymbols((DecimalFormatSymbols) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1003,7 +1005,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, z);
+            ((DecimalFormat) arg0).setParseBigDecimal(z);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1023,7 +1025,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, z);
+            ((DecimalFormat) arg0).setGroupingUsed(z);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1039,7 +1041,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((DecimalFormat) arg0).setMinimumFractionDigits(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1059,7 +1061,7 @@ public abstract class s {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((DecimalFormat) arg0).setMaximumFractionDigits(arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1075,7 +1077,7 @@ public abstract class s {
             }
         }
         try {
-            return (Number) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((DecimalFormat) arg0).parse((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1095,7 +1097,7 @@ public abstract class s {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((StringBuilder) arg0).toString();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1111,7 +1113,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1127,7 +1129,7 @@ public abstract class s {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -1143,7 +1145,7 @@ public abstract class s {
             }
         }
         try {
-            return (InputStream) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((Class<?>) arg0).getResourceAsStream((String) arg1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }

@@ -273,8 +273,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (Fetcher) callSite.getTarget().invokeExact();
+            constant$ = c.a;
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -318,8 +317,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (Map) callSite.getTarget().invokeExact(key, trainNumber);
+            constant$ = java.util.Collections.singletonMap(key, trainNumber);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -345,8 +343,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (m) callSite.getTarget().invokeExact(context);
+            constant$ = new m((j) context);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -372,8 +369,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (j) callSite.getTarget().invokeExact();
+            constant$ = j.a();
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -397,8 +393,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (String) callSite.getTarget().invokeExact(sb);
+            constant$ = ((StringBuilder) sb).toString();
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -424,8 +419,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (StringBuilder) callSite.getTarget().invokeExact(sb, byte_);
+            constant$ = ((StringBuilder) sb).append(byte_);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -450,8 +444,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            callSite.getTarget().invokeExact(arrayToBeCopied, fromIndex, arrayToBeFilled, initialIndex, length);
+            System.arraycopy(arrayToBeCopied, fromIndex, arrayToBeFilled, initialIndex, length);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -476,8 +469,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (Date) callSite.getTarget().invokeExact(dateFormat, strDate);
+            constant$ = ((SimpleDateFormat) dateFormat).parse((String) strDate);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -503,8 +495,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (String) callSite.getTarget().invokeExact(sb);
+            constant$ = ((StringBuilder) sb).toString();
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -524,8 +515,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (StringBuilder) callSite.getTarget().invokeExact(sb, byte_);
+            constant$ = ((StringBuilder) sb).append(byte_);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -545,8 +535,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            constant$ = (List) callSite.getTarget().invokeExact(request, trainId);
+            constant$ = ((m) request).a(trainId);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -571,8 +560,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            return (int) callSite.getTarget().invokeExact(request, infoTrain);
+            return ((m) request).a((f) infoTrain);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -596,8 +584,7 @@ public class Fetcher {
             }
         }
         try {
-            CallSite callSite = (CallSite) linkage.get();
-            return (boolean) callSite.getTarget().invokeExact(request, infoTrain);
+            return ((m) request).b((f) infoTrain);
         } catch (Throwable e) {
             throw Linkage.pass(e);
         }
@@ -607,6 +594,10 @@ public class Fetcher {
         return MethodType.methodType(boolean.class, new Class<?>[] {
             Object.class, Object.class
         });
+    }
+
+    private static final class c {
+        static final Fetcher a = new Fetcher((byte) 0);
     }
 
     private static final class Linkage {

@@ -165,7 +165,7 @@ public class d {
             }
         }
         try {
-            return (Collector) ((CallSite) linked.get()).getTarget().invokeExact();
+            return java.util.stream.Collectors.toList();
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -205,7 +205,7 @@ public class d {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) linked.get()).getTarget().invokeExact(arg1);
+            return ((b) arg1).b();
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -227,7 +227,7 @@ public class d {
             }
         }
         try {
-            return (b) ((CallSite) linked.get()).getTarget().invokeExact();
+            return b.a();
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -248,7 +248,7 @@ public class d {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(arg1, arg2);
+            return String.format((String) arg1, arg2);
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -270,7 +270,7 @@ public class d {
             }
         }
         try {
-            return (Collector) ((CallSite) linked.get()).getTarget().invokeExact();
+            return java.util.stream.Collectors.toList();
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -287,7 +287,7 @@ public class d {
             }
         }
         try {
-            return (IntStream) ((CallSite) linked.get()).getTarget().invokeExact(arg1, arg2);
+            return IntStream.range(arg1, arg2);
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -309,7 +309,7 @@ public class d {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) linked.get()).getTarget().invokeExact(arg1);
+            return ((b) arg1).b();
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }
@@ -326,7 +326,7 @@ public class d {
             }
         }
         try {
-            return (b) ((CallSite) linked.get()).getTarget().invokeExact();
+            return b.a();
         } catch (Throwable t) {
             throw Linkage.<RuntimeException>pass(t);
         }

@@ -383,7 +383,7 @@ public class Checker {
             }
         }
         try {
-            return (List) ((CallSite) helper.get()).getTarget().invokeExact(store, messageTypes);
+            return ((g) store).a(messageTypes);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -426,7 +426,7 @@ public class Checker {
             }
         }
         try {
-            return (g) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new g((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -448,7 +448,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -470,7 +470,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -492,7 +492,7 @@ public class Checker {
             }
         }
         try {
-            return (List) ((CallSite) helper.get()).getTarget().invokeExact(store, filter, messageIds);
+            return ((p) store).a((String) filter, messageIds);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -515,7 +515,7 @@ public class Checker {
             }
         }
         try {
-            return (p) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new p((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -537,7 +537,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -554,7 +554,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -571,7 +571,7 @@ public class Checker {
             }
         }
         try {
-            return (Boolean) ((CallSite) helper.get()).getTarget().invokeExact(flag);
+            return Boolean.valueOf(flag);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -593,7 +593,7 @@ public class Checker {
             }
         }
         try {
-            return (Checker) ((CallSite) helper.get()).getTarget().invokeExact();
+            return a.a;
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -615,7 +615,7 @@ public class Checker {
             }
         }
         try {
-            return (Boolean) ((CallSite) helper.get()).getTarget().invokeExact(flag);
+            return Boolean.valueOf(flag);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -632,7 +632,7 @@ public class Checker {
             }
         }
         try {
-            return (Boolean) ((CallSite) helper.get()).getTarget().invokeExact(flag);
+            return Boolean.valueOf(flag);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -649,7 +649,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(t);
+            return ((String) t).trim();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -671,7 +671,7 @@ public class Checker {
             }
         }
         try {
-            return (Document) ((CallSite) helper.get()).getTarget().invokeExact(builder, stream);
+            return ((DocumentBuilder) builder).parse((InputStream) stream);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -693,7 +693,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(t);
+            return ((String) t).trim();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -710,7 +710,7 @@ public class Checker {
             }
         }
         try {
-            return (boolean) ((CallSite) helper.get()).getTarget().invokeExact(t, that);
+            return ((String) t).equals(that);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -732,7 +732,7 @@ public class Checker {
             }
         }
         try {
-            return (boolean) ((CallSite) helper.get()).getTarget().invokeExact(t, that);
+            return ((String) t).equals(that);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -749,7 +749,7 @@ public class Checker {
             }
         }
         try {
-            return (Boolean) ((CallSite) helper.get()).getTarget().invokeExact(flag);
+            return Boolean.valueOf(flag);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -766,7 +766,7 @@ public class Checker {
             }
         }
         try {
-            return (Object) ((CallSite) helper.get()).getTarget().invokeExact(text, charset);
+            return ((String) text).getBytes((java.nio.charset.Charset) charset);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -788,7 +788,7 @@ public class Checker {
             }
         }
         try {
-            return (Object) ((CallSite) helper.get()).getTarget().invokeExact(content, encoding);
+            return ((String) content).getBytes((java.nio.charset.Charset) encoding);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -805,7 +805,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(key);
+            return ((es.zensavia.transport.k) key).name();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -822,7 +822,7 @@ public class Checker {
             }
         }
         try {
-            return (boolean) ((CallSite) helper.get()).getTarget().invokeExact(id, data);
+            return ((i) id).a((String) data);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -839,7 +839,7 @@ public class Checker {
             }
         }
         try {
-            return (i) ((CallSite) helper.get()).getTarget().invokeExact(object);
+            return new i((j) object);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -861,7 +861,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -878,7 +878,7 @@ public class Checker {
             }
         }
         try {
-            ((CallSite) helper.get()).getTarget().invokeExact(store, message);
+            ((g) store).a((d) message);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -900,7 +900,7 @@ public class Checker {
             }
         }
         try {
-            return (g) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new g((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -917,7 +917,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -934,7 +934,7 @@ public class Checker {
             }
         }
         try {
-            return (List) ((CallSite) helper.get()).getTarget().invokeExact(store, messageIds);
+            return ((g) store).a(messageIds);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -951,7 +951,7 @@ public class Checker {
             }
         }
         try {
-            return (g) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new g((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -968,7 +968,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -985,7 +985,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1002,7 +1002,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1019,7 +1019,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(size);
+            return Integer.valueOf(size);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1036,7 +1036,7 @@ public class Checker {
             }
         }
         try {
-            return (List) ((CallSite) helper.get()).getTarget().invokeExact(store, filter, messageIds);
+            return ((p) store).a((String) filter, messageIds);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1054,7 +1054,7 @@ public class Checker {
             }
         }
         try {
-            return (p) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new p((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1071,7 +1071,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1088,7 +1088,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1105,7 +1105,7 @@ public class Checker {
             }
         }
         try {
-            return (long) ((CallSite) helper.get()).getTarget().invokeExact(t);
+            return ((Date) t).getTime();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1127,7 +1127,7 @@ public class Checker {
             }
         }
         try {
-            return (long) ((CallSite) helper.get()).getTarget().invokeExact();
+            return System.currentTimeMillis();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1149,7 +1149,7 @@ public class Checker {
             }
         }
         try {
-            return (Boolean) ((CallSite) helper.get()).getTarget().invokeExact(flag);
+            return Boolean.valueOf(flag);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1166,7 +1166,7 @@ public class Checker {
             }
         }
         try {
-            return (Long) ((CallSite) helper.get()).getTarget().invokeExact(age);
+            return Long.valueOf(age);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1188,7 +1188,7 @@ public class Checker {
             }
         }
         try {
-            return (Long) ((CallSite) helper.get()).getTarget().invokeExact(age);
+            return Long.valueOf(age);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1205,7 +1205,7 @@ public class Checker {
             }
         }
         try {
-            return (List) ((CallSite) helper.get()).getTarget().invokeExact(store, messageIds);
+            return ((g) store).a(messageIds);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1222,7 +1222,7 @@ public class Checker {
             }
         }
         try {
-            return (g) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new g((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1239,7 +1239,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1256,7 +1256,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1273,7 +1273,7 @@ public class Checker {
             }
         }
         try {
-            return (long) ((CallSite) helper.get()).getTarget().invokeExact(t);
+            return ((Date) t).getTime();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1290,7 +1290,7 @@ public class Checker {
             }
         }
         try {
-            return (long) ((CallSite) helper.get()).getTarget().invokeExact();
+            return System.currentTimeMillis();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1307,7 +1307,7 @@ public class Checker {
             }
         }
         try {
-            return (Boolean) ((CallSite) helper.get()).getTarget().invokeExact(flag);
+            return Boolean.valueOf(flag);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1324,7 +1324,7 @@ public class Checker {
             }
         }
         try {
-            return (Long) ((CallSite) helper.get()).getTarget().invokeExact(age);
+            return Long.valueOf(age);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1341,7 +1341,7 @@ public class Checker {
             }
         }
         try {
-            return (Long) ((CallSite) helper.get()).getTarget().invokeExact(age);
+            return Long.valueOf(age);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1358,7 +1358,7 @@ public class Checker {
             }
         }
         try {
-            return (int) ((CallSite) helper.get()).getTarget().invokeExact(store, messageIds);
+            return ((g) store).b(messageIds);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1380,7 +1380,7 @@ public class Checker {
             }
         }
         try {
-            return (Integer) ((CallSite) helper.get()).getTarget().invokeExact(code);
+            return Integer.valueOf(code);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1397,7 +1397,7 @@ public class Checker {
             }
         }
         try {
-            return (m) ((CallSite) helper.get()).getTarget().invokeExact(repo, id, key);
+            return ((p) repo).a((String) id, (String) key);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1420,7 +1420,7 @@ public class Checker {
             }
         }
         try {
-            return (p) ((CallSite) helper.get()).getTarget().invokeExact(source);
+            return new p((j) source);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1437,7 +1437,7 @@ public class Checker {
             }
         }
         try {
-            return (j) ((CallSite) helper.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1454,7 +1454,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(sign);
+            return ((es.zensavia.transport.k) sign).name();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1471,7 +1471,7 @@ public class Checker {
             }
         }
         try {
-            return (URL) ((CallSite) helper.get()).getTarget().invokeExact(owner, name);
+            return ((Class<?>) owner).getResource((String) name);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1493,7 +1493,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(url);
+            return ((StringBuilder) url).toString();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1511,7 +1511,7 @@ public class Checker {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) helper.get()).getTarget().invokeExact(builder, url);
+            return ((StringBuilder) builder).append((String) url);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1534,7 +1534,7 @@ public class Checker {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) helper.get()).getTarget().invokeExact(builder, string);
+            return ((StringBuilder) builder).append((String) string);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1551,7 +1551,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(url);
+            return ((URL) url).toString();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1568,7 +1568,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(key);
+            return System.getProperty((String) key);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1585,7 +1585,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(key, value);
+            return System.setProperty((String) key, (String) value);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1607,7 +1607,7 @@ public class Checker {
             }
         }
         try {
-            return (boolean) ((CallSite) helper.get()).getTarget().invokeExact(value, that);
+            return ((String) value).equals(that);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1624,7 +1624,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(key);
+            return System.getProperty((String) key);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1641,7 +1641,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(key, value);
+            return System.setProperty((String) key, (String) value);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1658,7 +1658,7 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(builder);
+            return ((StringBuilder) builder).toString();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1676,7 +1676,7 @@ public class Checker {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) helper.get()).getTarget().invokeExact(builder, string);
+            return ((StringBuilder) builder).append((String) string);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1694,7 +1694,7 @@ public class Checker {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) helper.get()).getTarget().invokeExact(builder, string);
+            return ((StringBuilder) builder).append((String) string);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1712,7 +1712,7 @@ public class Checker {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) helper.get()).getTarget().invokeExact(builder, string);
+            return ((StringBuilder) builder).append((String) string);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -1729,10 +1729,14 @@ public class Checker {
             }
         }
         try {
-            return (String) ((CallSite) helper.get()).getTarget().invokeExact(key);
+            return System.getProperty((String) key);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
+    }
+
+    private static final class a {
+        static final Checker a = new Checker((byte) 0);
     }
 
     private static final class Linkage {

@@ -10,20 +10,36 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.OpenOption;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Marshaller;
+import javax.xml.parsers.DocumentBuilder;
 
+import org.dom4j.Document;
+import org.dom4j.Node;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class b {
@@ -157,8 +173,8 @@ public class b {
 		try {
 			a_3.debug(b$b.d(""), this.e, f);
 			a_3.debug(b$b.d(""));
-			Document source;
-			Node valueNode = (source = site$14(es.zensavia.transport.util.k.a(), d_2)).getElementsByTagNameNS(valueNs, valueTag).item(0);
+			org.w3c.dom.Document source;
+			org.w3c.dom.Node valueNode = (source = site$14(es.zensavia.transport.util.k.a(), d_2)).getElementsByTagNameNS(valueNs, valueTag).item(0);
 			Cos cosifier = new Cos();
 			site$15(cosifier, g);
 			site$16(cosifier, valueNode.getTextContent());
@@ -220,6 +236,2051 @@ public class b {
 		}
 	}
 
+	public final a fetch() {
+		if (!a(e)) {
+			throw new IllegalStateException(site$46(site$47(new StringBuilder(b$b.d("")), e)));
+		}
+
+		try {
+			a_3.debug(b$b.d(""), e, f);
+			a_3.debug(b$b.d(""));
+
+			// 1- Procesar los datos y generar el documento
+			Document docData = es.zensavia.transport.util.k.a(c);
+			Node nodeVer = docData.selectSingleNode(b$b.d(""));
+			Cos positions = new Cos();
+			site$48(positions, g);
+			site$49(positions, nodeVer.getText());
+			site$50(positions, e);
+			site$51(positions, f);
+			site$52(positions, b$b.d(""));
+			
+			List<Pos> items = new ArrayList<Pos>();
+			List<Node> nodes = docData.selectNodes(b$b.d(""));
+			nodes.forEach(pos -> {
+				Pos p = new Pos();
+				Node nodeName = pos.selectSingleNode(b$b$1.p(""));
+				site$53(p, nodeName != null ? nodeName.getText() : "");
+				List<Node> values = pos.selectNodes(b$b$1.p(""));
+				site$54(p, (List) values.stream().map(v -> v.getText()).collect(site$55()));
+				items.add(p);
+			});
+			site$56(positions, items);
+			
+			JAXBContext context = site$59(new Class[]{Cos.class, Pos.class});
+			Marshaller m = site$58(context);
+			m.setProperty(b$b.d(""), site$57(true));
+			m.setProperty(b$b.d(""), site$60(true));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			
+			m.marshal(positions, out);
+			
+			
+			// 2- Envio de los datos
+			es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
+			String baseUrl = config.a(b$b.d(""), b$b.d(""));
+			String url = site$61(site$62(site$63(new StringBuilder(), baseUrl), site$64(baseUrl, b$b.d("")) ? site$65(e) : site$66(site$67(new StringBuilder(b$b.d("")), site$68(e)))));
+			int timeoutConnect = config.a(b$b.d(""), 120000);
+			int timeoutRead = config.a(b$b.d(""), 120000);
+			a_3.debug(b$b.d(""), url, site$69(timeoutConnect),
+					site$70(timeoutRead));
+			String response = d.a(url, b$b.d(""), (byte[]) site$71(out), timeoutConnect, timeoutRead,
+					site$72(b$b.d(""), g));
+
+			// 3- Procesar la respuesta
+			a_3.debug(b$b.d(""), e, f, response);
+			Document docResponse = es.zensavia.transport.util.k.a((byte[]) site$73(response, StandardCharsets.UTF_8));
+			Node statusNode = docResponse.selectSingleNode(b$b.d(""));
+			Node messageNode = docResponse.selectSingleNode(b$b.d(""));
+			
+			if (statusNode == null) {
+				throw new IllegalArgumentException(site$74(b$b.d(""), new Object[]{statusNode}));
+			}
+			a result = new a(statusNode.getText(), messageNode != null ? messageNode.getText() : null);
+			a_3.info(b$b.d(""), e, f, site$75(result));
+			return result;
+		} catch (Throwable ex) {
+			a_3.error(b$b.d(""), ex);
+			return new a(0, b$b.d(""));
+		}
+	}
+
 	private static final Logger a_3 = LoggerFactory.getLogger(b.class);
 
+	/**
+	 * Bootstrap for the call sites: decodes the packed owner, name and descriptor
+	 * and resolves the target method handle.
+	 */
+	private static Object pL(Object lookup, Object keySource, Object callType, Object encodedSource) {
+		char[] unusedChars = (char[]) null;
+		int unusedIndex = 0;
+		int unusedCount = 0;
+		Object unusedValue = null;
+		int attempt = 0;
+		Exception lastError = null;
+		while (attempt == 0) {
+			MethodHandle handle;
+			try {
+				attempt = 2;
+				int stateA = 0;
+				int stateB = 0;
+				int stateC = 0;
+				int stateD = 0;
+				int[] keyWords = new int[4];
+				int keyAttempt = 0;
+				Exception keyError = null;
+				char[] keyChars;
+				// The key arrives either as char[] or as String
+				while (true) {
+					if (keyAttempt != 0) {
+						Exception ignoredKeyError = keyError;
+						keyChars = ((String) keySource).toCharArray();
+						break;
+					}
+					try {
+						keyAttempt = 2;
+						keyChars = (char[]) (char[]) keySource;
+					} catch (Exception castError) {
+						keyError = castError;
+						continue;
+					}
+					break;
+				}
+				keyWords[0] = keyChars[1] << 16 | keyChars[0];
+				keyWords[1] = keyChars[3] << 16 | keyChars[2];
+				keyWords[2] = keyChars[5] << 16 | keyChars[4];
+				keyWords[3] = keyChars[7] << 16 | keyChars[6];
+				int dataAttempt = 0;
+				Exception dataError = null;
+				char[] chars;
+				while (true) {
+					if (dataAttempt != 0) {
+						Exception ignoredDataError = dataError;
+						chars = ((String) encodedSource).toCharArray();
+						break;
+					}
+					try {
+						dataAttempt += 2;
+						chars = (char[]) (char[]) encodedSource;
+					} catch (Exception castError) {
+						dataError = castError;
+						continue;
+					}
+					break;
+				}
+				int length = chars.length;
+				for (int index = 0; index < length; index++) {
+					// Refresh the keystream every eight characters
+					if (index % 8 == 0) {
+						for (int round = 0; round <= 47; round++) {
+							stateB += stateA + (stateA << 6 ^ stateA >> 8) + (keyWords[round % 4] + round);
+							stateA += stateB + (stateB << 6 ^ stateB >> 8) + (keyWords[round % 4] + round);
+							stateD += stateC + (stateC << 6 ^ stateC >> 8) + (keyWords[round % 4] + round);
+							stateC += stateD + (stateD << 6 ^ stateD >> 8) + (keyWords[round % 4] + round);
+						}
+					}
+					switch (index % 8) {
+						case 0:
+							chars[index] = (char) (stateA >> 16 ^ chars[index]);
+							break;
+						case 1:
+							chars[index] = (char) (stateB ^ chars[index]);
+							break;
+						case 2:
+							chars[index] = (char) (stateC >> 16 ^ chars[index]);
+							break;
+						case 3:
+							chars[index] = (char) (stateD ^ chars[index]);
+							break;
+						case 4:
+							chars[index] = (char) (stateA >> 16 ^ chars[index]);
+							break;
+						case 5:
+							chars[index] = (char) (stateB ^ chars[index]);
+							break;
+						case 6:
+							chars[index] = (char) (stateC >> 16 ^ chars[index]);
+							break;
+						case 7:
+							chars[index] = (char) (stateD ^ chars[index]);
+							break;
+						default:
+							break;
+					}
+				}
+				// Layout: kind, owner length, owner, name length, name, descriptor
+				Class owner = Class.forName(new String(chars, 2, chars[1]));
+				MethodHandle target;
+				switch (chars[0]) {
+					case '\u00b8':
+						target = ((MethodHandles.Lookup) lookup)
+								.findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
+								MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3,
+								chars.length - (chars[1] + chars[chars[1] + 2] + 3)), b.class.getClassLoader()));
+						break;
+					default:
+						target = ((MethodHandles.Lookup) lookup)
+								.findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
+								MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3,
+								chars.length - (chars[1] + chars[chars[1] + 2] + 3)), b.class.getClassLoader()));
+						break;
+				}
+				handle = target.asType((MethodType) callType);
+			} catch (Exception resolveError) {
+				lastError = resolveError;
+				continue;
+			}
+			return new ConstantCallSite(handle);
+		}
+		Exception ignoredError = lastError;
+		throw new BootstrapMethodError();
+	}
+
+	private static EnumSet site$0(Object p0, Enum[] p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(0);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(0,
+						site(handle$0(), MethodHandles.lookup(), "", type$1(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(0, null, error);
+			}
+		}
+		try {
+			return EnumSet.of((k) p0, (k[]) p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodHandle handle$0() {
+		CallSiteLink linked = CallSiteLink.cells.get(1);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(b.class, "", type$0()), null);
+			} catch (ReflectiveOperationException error) {
+				linked = CallSiteLink.keep(1, null, failure(error));
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(1, null, error);
+			}
+		}
+		return (MethodHandle) linked.get();
+	}
+
+	private static MethodType type$0() {
+		Class<?>[] parameters = {Object.class, Object.class, Object.class, Object.class};
+		return MethodType.methodType(Object.class, parameters);
+	}
+
+	private static MethodType type$1() {
+		Class<?>[] parameters = {Object.class, Enum[].class};
+		return MethodType.methodType(EnumSet.class, parameters);
+	}
+
+	private static Object site$1(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(2);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(2,
+						site(handle$0(), MethodHandles.lookup(), "", type$2(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(2, null, error);
+			}
+		}
+		try {
+			return Files.readAllBytes((Path) p0);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$2() {
+		Class<?>[] parameters = {Object.class};
+		return MethodType.methodType(Object.class, parameters);
+	}
+
+	private static Path site$2(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(3);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(3,
+						site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(3, null, error);
+			}
+		}
+		try {
+			return ((File) p0).toPath();
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$3() {
+		Class<?>[] parameters = {Object.class};
+		return MethodType.methodType(Path.class, parameters);
+	}
+
+	private static InputStream site$3(Object p0, OpenOption[] p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(4);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(4,
+						site(handle$0(), MethodHandles.lookup(), "", type$4(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(4, null, error);
+			}
+		}
+		try {
+			return Files.newInputStream((Path) p0, p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$4() {
+		Class<?>[] parameters = {Object.class, OpenOption[].class};
+		return MethodType.methodType(InputStream.class, parameters);
+	}
+
+	private static Path site$4(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(5);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(5,
+						site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(5, null, error);
+			}
+		}
+		try {
+			return ((File) p0).toPath();
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static boolean site$5(Object p0, Object p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(6);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(6,
+						site(handle$0(), MethodHandles.lookup(), "", type$5(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(6, null, error);
+			}
+		}
+		try {
+			return ((EnumSet) p0).contains(p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$5() {
+		Class<?>[] parameters = {Object.class, Object.class};
+		return MethodType.methodType(boolean.class, parameters);
+	}
+
+	private static k site$6(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(7);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(7,
+						site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(7, null, error);
+			}
+		}
+		try {
+			return k.valueOf((String) p0);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$6() {
+		Class<?>[] parameters = {Object.class};
+		return MethodType.methodType(k.class, parameters);
+	}
+
+	private static String site$7(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(8);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(8,
+						site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(8, null, error);
+			}
+		}
+		try {
+			return ((String) p0).trim();
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$7() {
+		Class<?>[] parameters = {Object.class};
+		return MethodType.methodType(String.class, parameters);
+	}
+
+	private static String site$8(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(9);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(9,
+						site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(9, null, error);
+			}
+		}
+		try {
+			return ((StringBuilder) p0).toString();
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static StringBuilder site$9(Object p0, Object p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(10);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(10,
+						site(handle$0(), MethodHandles.lookup(), "", type$8(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(10, null, error);
+			}
+		}
+		try {
+			return ((StringBuilder) p0).append((String) p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$8() {
+		Class<?>[] parameters = {Object.class, Object.class};
+		return MethodType.methodType(StringBuilder.class, parameters);
+	}
+
+	private static int site$10(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(11);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(11,
+						site(handle$0(), MethodHandles.lookup(), "", type$9(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(11, null, error);
+			}
+		}
+		try {
+			return ((k) p0).ordinal();
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$9() {
+		Class<?>[] parameters = {Object.class};
+		return MethodType.methodType(int.class, parameters);
+	}
+
+	private static k site$11(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(12);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(12,
+						site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(12, null, error);
+			}
+		}
+		try {
+			return k.valueOf((String) p0);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static String site$12(Object p0) {
+		CallSiteLink linked = CallSiteLink.cells.get(13);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(13,
+						site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(13, null, error);
+			}
+		}
+		try {
+			return ((String) p0).trim();
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static String site$13(Object p0, Object[] p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(14);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(14,
+						site(handle$0(), MethodHandles.lookup(), "", type$10(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(14, null, error);
+			}
+		}
+		try {
+			return String.format((String) p0, p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$10() {
+		Class<?>[] parameters = {Object.class, Object[].class};
+		return MethodType.methodType(String.class, parameters);
+	}
+
+	private static org.w3c.dom.Document site$14(Object p0, Object p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(15);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(15,
+						site(handle$0(), MethodHandles.lookup(), "", type$11(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(15, null, error);
+			}
+		}
+		try {
+			return ((DocumentBuilder) p0).parse((InputStream) p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$11() {
+		Class<?>[] parameters = {Object.class, Object.class};
+		return MethodType.methodType(org.w3c.dom.Document.class, parameters);
+	}
+
+	private static void site$15(Object p0, Object p1) {
+		CallSiteLink linked = CallSiteLink.cells.get(16);
+		if (linked == null) {
+			try {
+				linked = CallSiteLink.keep(16,
+						site(handle$0(), MethodHandles.lookup(), "", type$12(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = CallSiteLink.keep(16, null, error);
+			}
+		}
+		try {
+			((Cos) p0).setToken((String) p1);
+		} catch (Throwable thrown) {
+			throw pass(thrown);
+		}
+	}
+
+	private static MethodType type$12() {
+		Class<?>[] parameters = {Object.class, Object.class};
+		return MethodType.methodType(void.class, parameters);
+	}
+
+  // Each site$N links its call site on first use, caches it (or the linkage error) in its
+  // cell, and then invokes the cached target.
+  private static void site$16(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(17);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(17, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(17, null, error);
+      }
+    }
+    try
+    {
+      ((Cos) first).setVersion((String) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static void site$17(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(18);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(18, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(18, null, error);
+      }
+    }
+    try
+    {
+      ((Cos) first).setCode((String) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static void site$18(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(19);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(19, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(19, null, error);
+      }
+    }
+    try
+    {
+      ((Cos) first).setAlias((String) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static void site$19(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(20);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(20, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(20, null, error);
+      }
+    }
+    try
+    {
+      ((Cos) first).setSource((String) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static void site$20(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(21);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(21, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(21, null, error);
+      }
+    }
+    try
+    {
+      ((Pos) first).setName((String) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static void site$21(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(22);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(22, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(22, null, error);
+      }
+    }
+    try
+    {
+      ((Pos) first).setValues((List<String>) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static Collector site$22()
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(23);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(23, site(handle$0(), MethodHandles.lookup(), "", type$13(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(23, null, error);
+      }
+    }
+    try
+    {
+      return Collectors.toList();
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static MethodType type$13()
+  {
+    Class<?>[] parameters = {};
+    return MethodType.methodType(Collector.class, parameters);
+  }
+  
+  private static IntStream site$23(int first, int second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(24);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(24, site(handle$0(), MethodHandles.lookup(), "", type$14(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(24, null, error);
+      }
+    }
+    try
+    {
+      return IntStream.range(first, second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static MethodType type$14()
+  {
+    Class<?>[] parameters = {int.class, int.class};
+    return MethodType.methodType(IntStream.class, parameters);
+  }
+  
+  private static IntStream site$24(int first, int second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(25);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(25, site(handle$0(), MethodHandles.lookup(), "", type$14(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(25, null, error);
+      }
+    }
+    try
+    {
+      return IntStream.range(first, second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static void site$25(Object first, Object second)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(26);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(26, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(26, null, error);
+      }
+    }
+    try
+    {
+      ((Cos) first).setPos((List<Pos>) second);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static Boolean site$26(boolean value)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(27);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(27, site(handle$0(), MethodHandles.lookup(), "", type$15(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(27, null, error);
+      }
+    }
+    try
+    {
+      return Boolean.valueOf(value);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static MethodType type$15()
+  {
+    Class<?>[] parameters = {boolean.class};
+    return MethodType.methodType(Boolean.class, parameters);
+  }
+  
+  private static Marshaller site$27(Object value)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(28);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(28, site(handle$0(), MethodHandles.lookup(), "", type$16(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(28, null, error);
+      }
+    }
+    try
+    {
+      return ((JAXBContext) value).createMarshaller();
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static MethodType type$16()
+  {
+    Class<?>[] parameters = {Object.class};
+    return MethodType.methodType(Marshaller.class, parameters);
+  }
+  
+  private static JAXBContext site$28(Class[] classes)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(29);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(29, site(handle$0(), MethodHandles.lookup(), "", type$17(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(29, null, error);
+      }
+    }
+    try
+    {
+      return JAXBContext.newInstance(classes);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static MethodType type$17()
+  {
+    Class<?>[] parameters = {Class[].class};
+    return MethodType.methodType(JAXBContext.class, parameters);
+  }
+  
+  private static Boolean site$29(boolean value)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(30);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(30, site(handle$0(), MethodHandles.lookup(), "", type$15(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(30, null, error);
+      }
+    }
+    try
+    {
+      return Boolean.valueOf(value);
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+  
+  private static String site$30(Object value)
+  {
+    CallSiteLink linked = CallSiteLink.cells.get(31);
+    if (linked == null) {
+      try
+      {
+        linked = CallSiteLink.keep(31, site(handle$0(), MethodHandles.lookup(), "", type$7(), ""), null);
+      }
+      catch (LinkageError error)
+      {
+        linked = CallSiteLink.keep(31, null, error);
+      }
+    }
+    try
+    {
+      return ((StringBuilder) value).toString();
+    }
+    catch (Throwable thrown)
+    {
+      throw pass(thrown);
+    }
+  }
+
+/*
+ * Call-site helpers that link lazily through a shared bootstrap and then invoke the
+ * linked target. A failed link is remembered in its cell and rethrown on each call.
+ */
+
+    private static StringBuilder site$31(Object a0, Object a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(32);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(32,
+                        site(handle$0(), MethodHandles.lookup(), "", type$8(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(32, null, e);
+            }
+        }
+        try {
+            return ((StringBuilder) a0).append((String) a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static StringBuilder site$32(Object a0, Object a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(33);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(33,
+                        site(handle$0(), MethodHandles.lookup(), "", type$8(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(33, null, e);
+            }
+        }
+        try {
+            return ((StringBuilder) a0).append((String) a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static boolean site$33(Object a0, Object a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(34);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(34,
+                        site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(34, null, e);
+            }
+        }
+        try {
+            return ((String) a0).endsWith((String) a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static String site$34(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(35);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(35,
+                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(35, null, e);
+            }
+        }
+        try {
+            return ((String) a0).toLowerCase();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static String site$35(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(36);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(36,
+                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(36, null, e);
+            }
+        }
+        try {
+            return ((StringBuilder) a0).toString();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static StringBuilder site$36(Object a0, Object a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(37);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(37,
+                        site(handle$0(), MethodHandles.lookup(), "", type$8(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(37, null, e);
+            }
+        }
+        try {
+            return ((StringBuilder) a0).append((String) a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static String site$37(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(38);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(38,
+                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(38, null, e);
+            }
+        }
+        try {
+            return ((String) a0).toLowerCase();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static Integer site$38(int a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(39);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(39,
+                        site(handle$0(), MethodHandles.lookup(), "", intToIntegerType(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(39, null, e);
+            }
+        }
+        try {
+            return Integer.valueOf(a0);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static MethodType intToIntegerType() {
+        Class<?>[] parameters = {int.class};
+        return MethodType.methodType(Integer.class, parameters);
+    }
+
+    private static Integer site$39(int a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(40);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(40,
+                        site(handle$0(), MethodHandles.lookup(), "", intToIntegerType(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(40, null, e);
+            }
+        }
+        try {
+            return Integer.valueOf(a0);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static Object site$40(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(41);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(41,
+                        site(handle$0(), MethodHandles.lookup(), "", type$2(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(41, null, e);
+            }
+        }
+        try {
+            return ((ByteArrayOutputStream) a0).toByteArray();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static Map site$41(Object a0, Object a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(42);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(42,
+                        site(handle$0(), MethodHandles.lookup(), "", pairToMapType(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(42, null, e);
+            }
+        }
+        try {
+            return Collections.singletonMap(a0, a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static MethodType pairToMapType() {
+        Class<?>[] parameters = {Object.class, Object.class};
+        return MethodType.methodType(Map.class, parameters);
+    }
+
+    private static Object site$42(Object a0, Object a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(43);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(43,
+                        site(handle$0(), MethodHandles.lookup(), "", pairToObjectType(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(43, null, e);
+            }
+        }
+        try {
+            return ((String) a0).getBytes((Charset) a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static MethodType pairToObjectType() {
+        Class<?>[] parameters = {Object.class, Object.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static String site$43(Object a0, Object[] a1) {
+        CallSiteLink linked = CallSiteLink.cells.get(44);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(44,
+                        site(handle$0(), MethodHandles.lookup(), "", type$10(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(44, null, e);
+            }
+        }
+        try {
+            return String.format((String) a0, a1);
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static String site$44(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(45);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(45,
+                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(45, null, e);
+            }
+        }
+        try {
+            return ((a) a0).toString();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static void site$45(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(46);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(46,
+                        site(handle$0(), MethodHandles.lookup(), "", objectToVoidType(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(46, null, e);
+            }
+        }
+        try {
+            ((InputStream) a0).close();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+    private static MethodType objectToVoidType() {
+        Class<?>[] parameters = {Object.class};
+        return MethodType.methodType(void.class, parameters);
+    }
+
+    private static String site$46(Object a0) {
+        CallSiteLink linked = CallSiteLink.cells.get(47);
+        if (linked == null) {
+            try {
+                linked = CallSiteLink.keep(47,
+                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        ""),
+                        null);
+            } catch (LinkageError e) {
+                linked = CallSiteLink.keep(47, null, e);
+            }
+        }
+        try {
+            return ((StringBuilder) a0).toString();
+        } catch (Throwable e) {
+            throw pass(e);
+        }
+    }
+
+	private static StringBuilder site$47(Object builder, Object value)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(48);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$8(), "");
+				h = CallSiteLink.keep(48, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(48, null, cause);
+			}
+		}
+		try
+		{
+			StringBuilder result = ((StringBuilder) builder).append((String) value);
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$48(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(49);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(49, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(49, null, cause);
+			}
+		}
+		try
+		{
+			((Cos) o1).setToken((String) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$49(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(50);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(50, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(50, null, cause);
+			}
+		}
+		try
+		{
+			((Cos) o1).setVersion((String) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$50(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(51);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(51, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(51, null, cause);
+			}
+		}
+		try
+		{
+			((Cos) o1).setCode((String) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$51(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(52);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(52, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(52, null, cause);
+			}
+		}
+		try
+		{
+			((Cos) o1).setAlias((String) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$52(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(53);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(53, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(53, null, cause);
+			}
+		}
+		try
+		{
+			((Cos) o1).setSource((String) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$53(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(54);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(54, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(54, null, cause);
+			}
+		}
+		try
+		{
+			((Pos) o1).setName((String) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$54(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(55);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(55, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(55, null, cause);
+			}
+		}
+		try
+		{
+			((Pos) o1).setValues((List<String>) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static Collector site$55()
+	{
+		CallSiteLink h = CallSiteLink.cells.get(56);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$13(), "");
+				h = CallSiteLink.keep(56, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(56, null, cause);
+			}
+		}
+		try
+		{
+			Collector result = Collectors.toList();
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static void site$56(Object o1, Object o2)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(57);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				h = CallSiteLink.keep(57, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(57, null, cause);
+			}
+		}
+		try
+		{
+			((Cos) o1).setPos((List<Pos>) o2);
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static Boolean site$57(boolean flag)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(58);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$15(), "");
+				h = CallSiteLink.keep(58, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(58, null, cause);
+			}
+		}
+		try
+		{
+			Boolean result = Boolean.valueOf(flag);
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static Marshaller site$58(Object context)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(59);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$16(), "");
+				h = CallSiteLink.keep(59, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(59, null, cause);
+			}
+		}
+		try
+		{
+			Marshaller result = ((JAXBContext) context).createMarshaller();
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static JAXBContext site$59(Class[] types)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(60);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$17(), "");
+				h = CallSiteLink.keep(60, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(60, null, cause);
+			}
+		}
+		try
+		{
+			JAXBContext result = JAXBContext.newInstance(types);
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static Boolean site$60(boolean flag)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(61);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$15(), "");
+				h = CallSiteLink.keep(61, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(61, null, cause);
+			}
+		}
+		try
+		{
+			Boolean result = Boolean.valueOf(flag);
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+	private static String site$61(Object value)
+	{
+		CallSiteLink h = CallSiteLink.cells.get(62);
+		if (h == null)
+		{
+			try
+			{
+				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$7(), "");
+				h = CallSiteLink.keep(62, site, null);
+			}
+			catch (LinkageError cause)
+			{
+				h = CallSiteLink.keep(62, null, cause);
+			}
+		}
+		try
+		{
+			String result = ((StringBuilder) value).toString();
+			return result;
+		}
+		catch (Throwable t)
+		{
+			throw pass(t);
+		}
+	}
+
+    /*
+     * PRIVATE
+     */
+
+    /** Holds, per cell, the linked call site or the error met while linking it. */
+    private static final class CallSiteLink {
+
+        /*
+         * Constants
+         */
+
+        private static final AtomicReferenceArray<CallSiteLink> cells = new AtomicReferenceArray<>(
+                77);
+
+        private static final CallSiteLink keep(final int cell, final Object value,
+                final LinkageError error) {
+            cells.compareAndSet(cell, null, new CallSiteLink(value, error));
+            return cells.get(cell);
+
+        }
+
+
+        /*
+         * Attributes
+         */
+
+        private final Object value;
+
+        private final LinkageError error;
+
+
+        /*
+         * Constructors
+         */
+
+        private CallSiteLink(final Object value, final LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+
+        /*
+         * Methods
+         */
+
+        private Object get() {
+            if (error != null) {
+                throw error;
+            }
+            return value;
+        }
+    }
+
+    private static Object site(final MethodHandle bootstrap, Object... arguments) {
+        try {
+            final Object made = bootstrap.invokeWithArguments(arguments);
+            if (!(made instanceof CallSite)) {
+                throw new ClassCastException();
+            }
+            if (!((CallSite) made).getTarget().type().equals(arguments[2])) {
+                throw new WrongMethodTypeException();
+            }
+            return made;
+        } catch (final Error error) {
+            throw error;
+        } catch (final Throwable thrown) {
+            throw new BootstrapMethodError(thrown);
+        }
+    }
+
+    private static Object constant(final MethodHandle bootstrap, Object... arguments) {
+        try {
+            if (bootstrap.type().parameterCount() < 2
+                    || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+                throw new BootstrapMethodError();
+            }
+            return MethodHandles.identity((Class<?>) arguments[2])
+                    .invoke(bootstrap.invokeWithArguments(arguments));
+        } catch (final Error error) {
+            throw error;
+        } catch (final Throwable thrown) {
+            throw new BootstrapMethodError(thrown);
+        }
+
+    }
+
+    private static LinkageError failure(final ReflectiveOperationException thrown) {
+        if (thrown.getCause() instanceof LinkageError) {
+            return (LinkageError) thrown.getCause();
+        }
+        LinkageError error = new IncompatibleClassChangeError(thrown.getMessage());
+        if (thrown instanceof IllegalAccessException) {
+            error = new IllegalAccessError(thrown.getMessage());
+        }
+
+        if (thrown instanceof NoSuchMethodException) {
+            error = new NoSuchMethodError(thrown.getMessage());
+        }
+
+        if (thrown instanceof NoSuchFieldException) {
+            error = new NoSuchFieldError(thrown.getMessage());
+        }
+        error.initCause(thrown.getCause() == null ? thrown : thrown.getCause());
+        return error;
+    }
+
+    /** Rethrows any throwable without wrapping it. */
+    private static <T extends Throwable> RuntimeException pass(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static StringBuilder site$62(final Object first, final Object second) {
+        CallSiteLink link = CallSiteLink.cells.get(63);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(63,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$8(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(63, null, error);
+            }
+        }
+        try {
+            return ((StringBuilder) first).append((String) second);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$63(final Object first, final Object second) {
+        CallSiteLink link = CallSiteLink.cells.get(64);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(64,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$8(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(64, null, error);
+            }
+        }
+        try {
+            return ((StringBuilder) first).append((String) second);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static boolean site$64(final Object first, final Object second) {
+        CallSiteLink link = CallSiteLink.cells.get(65);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(65,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$5(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(65, null, error);
+            }
+        }
+        try {
+            return ((String) first).endsWith((String) second);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static String site$65(final Object value) {
+        CallSiteLink link = CallSiteLink.cells.get(66);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(66,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$7(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(66, null, error);
+            }
+        }
+        try {
+            return ((String) value).toLowerCase();
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static String site$66(final Object value) {
+        CallSiteLink link = CallSiteLink.cells.get(67);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(67,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$7(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(67, null, error);
+            }
+        }
+        try {
+            return ((StringBuilder) value).toString();
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$67(final Object first, final Object second) {
+        CallSiteLink link = CallSiteLink.cells.get(68);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(68,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$8(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(68, null, error);
+            }
+        }
+        try {
+            return ((StringBuilder) first).append((String) second);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static String site$68(final Object value) {
+        CallSiteLink link = CallSiteLink.cells.get(69);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(69,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$7(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(69, null, error);
+            }
+        }
+        try {
+            return ((String) value).toLowerCase();
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static Integer site$69(final int value) {
+        CallSiteLink link = CallSiteLink.cells.get(70);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(70,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", intToIntegerType(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(70, null, error);
+            }
+        }
+        try {
+            return Integer.valueOf(value);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static Integer site$70(final int value) {
+        CallSiteLink link = CallSiteLink.cells.get(71);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(71,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", intToIntegerType(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(71, null, error);
+            }
+        }
+        try {
+            return Integer.valueOf(value);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static Object site$71(final Object value) {
+        CallSiteLink link = CallSiteLink.cells.get(72);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(72,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$2(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(72, null, error);
+            }
+        }
+        try {
+            return ((ByteArrayOutputStream) value).toByteArray();
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static Map site$72(final Object first, final Object second) {
+        CallSiteLink link = CallSiteLink.cells.get(73);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(73,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", pairToMapType(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(73, null, error);
+            }
+        }
+        try {
+            return Collections.singletonMap(first, second);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static Object site$73(final Object first, final Object second) {
+        CallSiteLink link = CallSiteLink.cells.get(74);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(74,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", pairToObjectType(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(74, null, error);
+            }
+        }
+        try {
+            return ((String) first).getBytes((Charset) second);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static String site$74(final Object value, final Object[] values) {
+        CallSiteLink link = CallSiteLink.cells.get(75);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(75,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$10(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(75, null, error);
+            }
+        }
+        try {
+            return String.format((String) value, values);
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
+
+    private static String site$75(final Object value) {
+        CallSiteLink link = CallSiteLink.cells.get(76);
+        if (link == null) {
+            try {
+                link = CallSiteLink.keep(76,
+                        site(handle$0(), MethodHandles.lookup(),
+                                "", type$7(), ""),
+                        null);
+            } catch (final LinkageError error) {
+                link = CallSiteLink.keep(76, null, error);
+            }
+        }
+        try {
+            return ((a) value).toString();
+        } catch (final Throwable thrown) {
+            throw pass(thrown);
+        }
+    }
 }

@@ -101,7 +101,7 @@ public class CuckooFilterLoader implements m {
     
     private static int storeResult(final Object transport, final Object record) {
         try {
-            return (int) callSite(4, storeType()).getTarget().invokeExact(transport, record);
+            return ((es.zensavia.transport.m) transport).a((es.zensavia.transport.h.f) record);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -109,7 +109,7 @@ public class CuckooFilterLoader implements m {
     
     private static int storeResult2(final Object transport, final Object record) {
         try {
-            return (int) callSite(12, storeType()).getTarget().invokeExact(transport, record);
+            return ((es.zensavia.transport.m) transport).a((es.zensavia.transport.h.f) record);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -131,7 +131,7 @@ public class CuckooFilterLoader implements m {
     
     private static String text4(final Object error) {
         try {
-            return (String) callSite(20, textType()).getTarget().invokeExact(error);
+            return ((Throwable) error).getMessage();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -143,7 +143,7 @@ public class CuckooFilterLoader implements m {
     
     private static String constantName(final Object factoryClass) {
         try {
-            return (String) callSite(5, textType()).getTarget().invokeExact(factoryClass);
+            return ((es.zensavia.transport.k) factoryClass).name();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -151,7 +151,7 @@ public class CuckooFilterLoader implements m {
     
     private static StringBuilder append2(final Object builder, final Object value) {
         try {
-            return (StringBuilder) callSite(19, appendType()).getTarget().invokeExact(builder, value);
+            return ((StringBuilder) builder).append((String) value);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -159,7 +159,7 @@ public class CuckooFilterLoader implements m {
     
     private static Object filterBytes(final Object filter) {
         try {
-            return (Object) callSite(22, bytesType()).getTarget().invokeExact(filter);
+            return es.zensavia.transport.a.b.a((CuckooFilter) filter);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -171,7 +171,7 @@ public class CuckooFilterLoader implements m {
     
     private static String constantName2(final Object filterType) {
         try {
-            return (String) callSite(13, textType()).getTarget().invokeExact(filterType);
+            return ((es.zensavia.transport.k) filterType).name();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -183,7 +183,7 @@ public class CuckooFilterLoader implements m {
     
     private static StringBuilder append(final Object builder, final Object value) {
         try {
-            return (StringBuilder) callSite(7, appendType()).getTarget().invokeExact(builder, value);
+            return ((StringBuilder) builder).append((String) value);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -195,7 +195,7 @@ public class CuckooFilterLoader implements m {
     
     private static void addSuppressed(final Object primary, final Object second) {
         try {
-            callSite(15, pairConsumerType()).getTarget().invokeExact(primary, second);
+            ((Throwable) primary).addSuppressed((Throwable) second);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -207,7 +207,7 @@ public class CuckooFilterLoader implements m {
     
     private static CuckooFilter loadFilter(final Object input, final Object name) {
         try {
-            return (CuckooFilter) callSite(3, loadFilterType()).getTarget().invokeExact(input, name);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) input, (es.zensavia.transport.k) name);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -215,7 +215,7 @@ public class CuckooFilterLoader implements m {
     
     private static Path toPath(final Object input) {
         try {
-            return (Path) callSite(10, pathType()).getTarget().invokeExact(input);
+            return ((File) input).toPath();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -223,7 +223,7 @@ public class CuckooFilterLoader implements m {
     
     private static String text3(final Object builder) {
         try {
-            return (String) callSite(18, textType()).getTarget().invokeExact(builder);
+            return ((StringBuilder) builder).toString();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -324,7 +324,7 @@ public class CuckooFilterLoader implements m {
     
     private static CuckooFilter loadFilter2(final Object xml, final Object factoryClass) {
         try {
-            return (CuckooFilter) callSite(11, loadFilterType()).getTarget().invokeExact(xml, factoryClass);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) xml, (es.zensavia.transport.k) factoryClass);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -332,7 +332,7 @@ public class CuckooFilterLoader implements m {
     
     private static es.zensavia.transport.a.b newBuilder() {
         try {
-            return (es.zensavia.transport.a.b) callSite(21, builderType()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -340,7 +340,7 @@ public class CuckooFilterLoader implements m {
     
     private static void closeStream(final Object stream) {
         try {
-            callSite(14, consumeType()).getTarget().invokeExact(stream);
+            ((InputStream) stream).close();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -348,7 +348,7 @@ public class CuckooFilterLoader implements m {
     
     private static es.zensavia.transport.j transportFactory() {
         try {
-            return (es.zensavia.transport.j) callSite(2, transportType()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -356,7 +356,7 @@ public class CuckooFilterLoader implements m {
     
     private static void closeStream2(final Object stream) {
         try {
-            callSite(17, consumeType()).getTarget().invokeExact(stream);
+            ((InputStream) stream).close();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -372,7 +372,7 @@ public class CuckooFilterLoader implements m {
     
     private static InputStream openStream(final Object path, final OpenOption[] options) {
         try {
-            return (InputStream) callSite(9, openStreamType()).getTarget().invokeExact(path, options);
+            return java.nio.file.Files.newInputStream((Path) path, options);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -384,7 +384,7 @@ public class CuckooFilterLoader implements m {
     
     private static es.zensavia.transport.m createTransport(final Object transportFactory) {
         try {
-            return (es.zensavia.transport.m) callSite(0, factoryType()).getTarget().invokeExact(transportFactory);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) transportFactory);
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -400,7 +400,7 @@ public class CuckooFilterLoader implements m {
     
     private static String text2(final Object error) {
         try {
-            return (String) callSite(8, textType()).getTarget().invokeExact(error);
+            return ((Throwable) error).getMessage();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }
@@ -408,7 +408,7 @@ public class CuckooFilterLoader implements m {
     
     private static String text(final Object builder) {
         try {
-            return (String) callSite(6, textType()).getTarget().invokeExact(builder);
+            return ((StringBuilder) builder).toString();
         } catch (final Throwable e) {
             throw Linkage.pass(e);
         }

@@ -155,7 +155,7 @@ public class FilterHandler implements m {
 
     private static es.zensavia.transport.m transportOf(Object factory) {
         try {
-            return (es.zensavia.transport.m) linkedSite(0, transportOfType()).getTarget().invokeExact(factory);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) factory);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -185,7 +185,7 @@ public class FilterHandler implements m {
 
     private static es.zensavia.transport.j defaultFactory() {
         try {
-            return (es.zensavia.transport.j) linkedSite(2, defaultFactoryType()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -197,7 +197,7 @@ public class FilterHandler implements m {
 
     private static CuckooFilter parseFilter(Object doc, Object impl) {
         try {
-            return (CuckooFilter) linkedSite(3, parseFilterType()).getTarget().invokeExact(doc, impl);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) doc, (es.zensavia.transport.k) impl);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -209,7 +209,7 @@ public class FilterHandler implements m {
 
     private static int store(Object transport, Object handler) {
         try {
-            return (int) linkedSite(4, storeType()).getTarget().invokeExact(transport, handler);
+            return ((es.zensavia.transport.m) transport).a((es.zensavia.transport.h.f) handler);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -221,7 +221,7 @@ public class FilterHandler implements m {
 
     private static String keyName(Object impl) {
         try {
-            return (String) linkedSite(5, stringType()).getTarget().invokeExact(impl);
+            return ((es.zensavia.transport.k) impl).name();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -233,7 +233,7 @@ public class FilterHandler implements m {
 
     private static String toText(Object b) {
         try {
-            return (String) linkedSite(6, stringType()).getTarget().invokeExact(b);
+            return ((StringBuilder) b).toString();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -241,7 +241,7 @@ public class FilterHandler implements m {
 
     private static StringBuilder append(Object b, Object s) {
         try {
-            return (StringBuilder) linkedSite(7, appendType()).getTarget().invokeExact(b, s);
+            return ((StringBuilder) b).append((String) s);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -253,7 +253,7 @@ public class FilterHandler implements m {
 
     private static String messageOf(Object e) {
         try {
-            return (String) linkedSite(8, stringType()).getTarget().invokeExact(e);
+            return ((Throwable) e).getMessage();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -261,7 +261,7 @@ public class FilterHandler implements m {
 
     private static InputStream openStream(Object p, OpenOption[] options) {
         try {
-            return (InputStream) linkedSite(9, openStreamType()).getTarget().invokeExact(p, options);
+            return java.nio.file.Files.newInputStream((Path) p, options);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -273,7 +273,7 @@ public class FilterHandler implements m {
 
     private static Path toPath(Object f) {
         try {
-            return (Path) linkedSite(10, toPathType()).getTarget().invokeExact(f);
+            return ((File) f).toPath();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -285,7 +285,7 @@ public class FilterHandler implements m {
 
     private static CuckooFilter parseFileFilter(Object doc, Object impl) {
         try {
-            return (CuckooFilter) linkedSite(11, parseFilterType()).getTarget().invokeExact(doc, impl);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) doc, (es.zensavia.transport.k) impl);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -293,7 +293,7 @@ public class FilterHandler implements m {
 
     private static int storeFromFile(Object transport, Object handler) {
         try {
-            return (int) linkedSite(12, storeType()).getTarget().invokeExact(transport, handler);
+            return ((es.zensavia.transport.m) transport).a((es.zensavia.transport.h.f) handler);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -301,7 +301,7 @@ public class FilterHandler implements m {
 
     private static String keyNameFromFile(Object impl) {
         try {
-            return (String) linkedSite(13, stringType()).getTarget().invokeExact(impl);
+            return ((es.zensavia.transport.k) impl).name();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -309,7 +309,7 @@ public class FilterHandler implements m {
 
     private static void closeOnError(Object c) {
         try {
-            linkedSite(14, voidType()).getTarget().invokeExact(c);
+            ((InputStream) c).close();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -321,7 +321,7 @@ public class FilterHandler implements m {
 
     private static void addSuppressed(Object e, Object a) {
         try {
-            linkedSite(15, addSuppressedType()).getTarget().invokeExact(e, a);
+            ((Throwable) e).addSuppressed((Throwable) a);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -333,7 +333,7 @@ public class FilterHandler implements m {
 
     private static void closeStream(Object in) {
         try {
-            linkedSite(16, voidType()).getTarget().invokeExact(in);
+            ((InputStream) in).close();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -341,7 +341,7 @@ public class FilterHandler implements m {
 
     private static void closeStreamNormally(Object in) {
         try {
-            linkedSite(17, voidType()).getTarget().invokeExact(in);
+            ((InputStream) in).close();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -349,7 +349,7 @@ public class FilterHandler implements m {
 
     private static String toTextFromFile(Object b) {
         try {
-            return (String) linkedSite(18, stringType()).getTarget().invokeExact(b);
+            return ((StringBuilder) b).toString();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -357,7 +357,7 @@ public class FilterHandler implements m {
 
     private static StringBuilder appendError(Object b, Object s) {
         try {
-            return (StringBuilder) linkedSite(19, appendType()).getTarget().invokeExact(b, s);
+            return ((StringBuilder) b).append((String) s);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -365,7 +365,7 @@ public class FilterHandler implements m {
 
     private static String messageOfFile(Object e) {
         try {
-            return (String) linkedSite(20, stringType()).getTarget().invokeExact(e);
+            return ((Throwable) e).getMessage();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -373,7 +373,7 @@ public class FilterHandler implements m {
 
     private static es.zensavia.transport.a.b newBuffer() {
         try {
-            return (es.zensavia.transport.a.b) linkedSite(21, newBufferType()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }
@@ -385,7 +385,7 @@ public class FilterHandler implements m {
 
     private static Object filterBytes(Object f) {
         try {
-            return (Object) linkedSite(22, filterBytesType()).getTarget().invokeExact(f);
+            return es.zensavia.transport.a.b.a((CuckooFilter) f);
         } catch (Throwable thrown) {
             throw L.pass(thrown);
         }

@@ -197,7 +197,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (es.zensavia.transport.m) ((CallSite) linked.get()).getTarget().invokeExact(p);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) p);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -237,7 +237,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (es.zensavia.transport.j) ((CallSite) linked.get()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -259,7 +259,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (InputStream) ((CallSite) linked.get()).getTarget().invokeExact(a, options);
+            return java.nio.file.Files.newInputStream((Path) a, options);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -281,7 +281,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (Path) ((CallSite) linked.get()).getTarget().invokeExact(a);
+            return ((File) a).toPath();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -303,7 +303,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) linked.get()).getTarget().invokeExact(t, t1);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) t, (es.zensavia.transport.k) t1);
         } catch (Throwable t2) {
             throw Linkage.pass(t2);
         }
@@ -325,7 +325,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(t);
+            return ((es.zensavia.transport.k) t).name();
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -347,7 +347,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (es.zensavia.transport.a.b) ((CallSite) linked.get()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -369,7 +369,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (Object) ((CallSite) linked.get()).getTarget().invokeExact(t);
+            return es.zensavia.transport.a.b.a((CuckooFilter) t);
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -391,7 +391,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f) ((CallSite) linked.get()).getTarget().invokeExact(t, t1);
+            return ((es.zensavia.transport.m) t).a((es.zensavia.transport.h.h) t1);
         } catch (Throwable t2) {
             throw Linkage.pass(t2);
         }
@@ -413,7 +413,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (int) ((CallSite) linked.get()).getTarget().invokeExact(t, t1);
+            return ((es.zensavia.transport.m) t).a((es.zensavia.transport.h.f) t1);
         } catch (Throwable t2) {
             throw Linkage.pass(t2);
         }
@@ -435,7 +435,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(t, i, b);
+            return ((es.zensavia.transport.m) t).a(i, b);
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -457,7 +457,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(t);
+            ((InputStream) t).close();
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -479,7 +479,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(t, t1);
+            ((Throwable) t).addSuppressed((Throwable) t1);
         } catch (Throwable t2) {
             throw Linkage.pass(t2);
         }
@@ -501,7 +501,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(t);
+            ((InputStream) t).close();
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -519,7 +519,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(t);
+            ((InputStream) t).close();
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -537,7 +537,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(t);
+            return ((StringBuilder) t).toString();
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }
@@ -555,7 +555,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(t, t1);
+            return ((StringBuilder) t).append((String) t1);
         } catch (Throwable t2) {
             throw Linkage.pass(t2);
         }
@@ -577,7 +577,7 @@ public class FilterImporter implements b {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(t);
+            return ((Throwable) t).getMessage();
         } catch (Throwable t1) {
             throw Linkage.pass(t1);
         }

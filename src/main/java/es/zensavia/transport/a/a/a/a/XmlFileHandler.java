@@ -163,7 +163,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (m) ((CallSite) linkage.get()).getTarget().invokeExact(object1);
+            return new m((j) object1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -205,7 +205,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (j) ((CallSite) linkage.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -227,7 +227,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(object1);
+            return ((es.zensavia.transport.k) object1).name();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -249,7 +249,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (f) ((CallSite) linkage.get()).getTarget().invokeExact(object1, object2);
+            return ((m) object1).a((h) object2);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -271,7 +271,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (int) ((CallSite) linkage.get()).getTarget().invokeExact(object1, object2);
+            return ((m) object1).a((f) object2);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -293,7 +293,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(object1, i, object3);
+            return ((m) object1).a(i, (String) object3);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -315,7 +315,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(object1);
+            return ((StringBuilder) object1).toString();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -332,7 +332,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(object1, object2);
+            return ((StringBuilder) object1).append((String) object2);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -354,7 +354,7 @@ public class XmlFileHandler implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(object1);
+            return ((Throwable) object1).getMessage();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }

@@ -295,7 +295,7 @@ public final class a implements b {
             }
         }
         try {
-            return (m) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return new m((j) arg0);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -314,7 +314,7 @@ public final class a implements b {
             }
         }
         try {
-            return (j) ((CallSite) linkage.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -333,7 +333,7 @@ public final class a implements b {
             }
         }
         try {
-            return (es.zensavia.transport.a.b) ((CallSite) linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -352,7 +352,7 @@ public final class a implements b {
             }
         }
         try {
-            return (k) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return k.valueOf((String) arg0);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -371,7 +371,7 @@ public final class a implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((String) arg0).trim();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -390,7 +390,7 @@ public final class a implements b {
             }
         }
         try {
-            return (f) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((m) arg0).a((String) arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -409,7 +409,7 @@ public final class a implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return String.format((String) arg0, arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -428,7 +428,7 @@ public final class a implements b {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((m) arg0).b(arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -447,7 +447,7 @@ public final class a implements b {
             }
         }
         try {
-            return (f) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((m) arg0).a((String) arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -462,7 +462,7 @@ public final class a implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return String.format((String) arg0, arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -477,7 +477,7 @@ public final class a implements b {
             }
         }
         try {
-            return (boolean) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((es.zensavia.transport.a.b) arg0).b(arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -496,7 +496,7 @@ public final class a implements b {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            ((m) arg0).b(arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -511,7 +511,7 @@ public final class a implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((StringBuilder) arg0).toString();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -526,7 +526,7 @@ public final class a implements b {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(arg0, arg1);
+            return ((StringBuilder) arg0).append((String) arg1);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -545,7 +545,7 @@ public final class a implements b {
             }
         }
         try {
-            return (String) ((CallSite) linkage.get()).getTarget().invokeExact(arg0);
+            return ((Throwable) arg0).getMessage();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }

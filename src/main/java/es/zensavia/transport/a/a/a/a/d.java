@@ -262,7 +262,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.m)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) object);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -306,7 +306,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.j)((CallSite)linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -329,7 +329,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.a.b)((CallSite)linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -352,7 +352,7 @@ implements b {
             }
         }
         try {
-            return (int)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((es.zensavia.transport.k) object).ordinal();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -375,7 +375,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.k)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return es.zensavia.transport.k.valueOf((String) object);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -398,7 +398,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((String) object).trim();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -421,7 +421,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((es.zensavia.transport.m) object).a((String) object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -444,7 +444,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object, objectArray);
+            return String.format((String) object, objectArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -467,7 +467,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -490,7 +490,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -513,7 +513,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -536,7 +536,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((es.zensavia.transport.m) object).a((String) object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -554,7 +554,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object, objectArray);
+            return String.format((String) object, objectArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -572,7 +572,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -590,7 +590,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -608,7 +608,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -626,7 +626,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2, object3);
+            return ((es.zensavia.transport.m) object).a((String) object2, (String) object3);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -649,7 +649,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -667,7 +667,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -685,7 +685,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -703,7 +703,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((es.zensavia.transport.i) object).a((String) object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -721,7 +721,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.i)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return new es.zensavia.transport.i((es.zensavia.transport.j) object);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -744,7 +744,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.j)((CallSite)linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -762,7 +762,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object, objectArray);
+            return String.format((String) object, objectArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -780,7 +780,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -798,7 +798,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -816,7 +816,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, n, n2);
+            return ((es.zensavia.transport.m) object).a(n, n2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -839,7 +839,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, n, n2);
+            return ((es.zensavia.transport.m) object).a(n, n2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -857,7 +857,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -875,7 +875,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2, object3);
+            return ((es.zensavia.transport.m) object).a((String) object2, (String) object3);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -893,7 +893,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -911,7 +911,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -929,7 +929,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, n, n2);
+            return ((es.zensavia.transport.m) object).a(n, n2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -947,7 +947,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -965,7 +965,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.a.b)((CallSite)linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -983,7 +983,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1001,7 +1001,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, n, n2);
+            return ((es.zensavia.transport.m) object).a(n, n2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1019,7 +1019,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1037,7 +1037,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1055,7 +1055,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1073,7 +1073,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1091,7 +1091,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1109,7 +1109,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2, object3);
+            return ((es.zensavia.transport.m) object).a((String) object2, (String) object3);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1127,7 +1127,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1145,7 +1145,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object, objectArray);
+            return String.format((String) object, objectArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1163,7 +1163,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1181,7 +1181,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1199,7 +1199,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1217,7 +1217,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1235,7 +1235,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2, object3);
+            return ((es.zensavia.transport.m) object).a((String) object2, (String) object3);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1253,7 +1253,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1271,7 +1271,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object, objectArray);
+            return String.format((String) object, objectArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1289,7 +1289,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1307,7 +1307,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, byArray);
+            return ((es.zensavia.transport.a.b) object).b(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1325,7 +1325,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1343,7 +1343,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1361,7 +1361,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.h.f)((CallSite)linkage.get()).getTarget().invokeExact(object, object2, object3);
+            return ((es.zensavia.transport.m) object).a((String) object2, (String) object3);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1379,7 +1379,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1397,7 +1397,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object, objectArray);
+            return String.format((String) object, objectArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1415,7 +1415,7 @@ implements b {
             }
         }
         try {
-            return (CuckooFilter)((CallSite)linkage.get()).getTarget().invokeExact(byArray);
+            return es.zensavia.transport.a.b.a(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1438,7 +1438,7 @@ implements b {
             }
         }
         try {
-            return (CuckooFilter)((CallSite)linkage.get()).getTarget().invokeExact(byArray);
+            return es.zensavia.transport.a.b.a(byArray);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1456,7 +1456,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((es.zensavia.transport.a.b) object).c((CuckooFilter) object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1474,7 +1474,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1492,7 +1492,7 @@ implements b {
             }
         }
         try {
-            ((CallSite)linkage.get()).getTarget().invokeExact(object, n);
+            ((es.zensavia.transport.m) object).b(n);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1510,7 +1510,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((String) object).equals(object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1528,7 +1528,7 @@ implements b {
             }
         }
         try {
-            return (boolean)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((es.zensavia.transport.i) object).a((String) object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1546,7 +1546,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.i)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return new es.zensavia.transport.i((es.zensavia.transport.j) object);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1564,7 +1564,7 @@ implements b {
             }
         }
         try {
-            return (es.zensavia.transport.j)((CallSite)linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1582,7 +1582,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((StringBuilder) object).toString();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1600,7 +1600,7 @@ implements b {
             }
         }
         try {
-            return (StringBuilder)((CallSite)linkage.get()).getTarget().invokeExact(object, object2);
+            return ((StringBuilder) object).append((String) object2);
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -1623,7 +1623,7 @@ implements b {
             }
         }
         try {
-            return (String)((CallSite)linkage.get()).getTarget().invokeExact(object);
+            return ((Throwable) object).getMessage();
         }
         catch (Throwable throwable) {
             throw Linkage.pass(throwable);

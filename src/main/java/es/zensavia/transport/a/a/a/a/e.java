@@ -346,7 +346,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.m) ((CallSite) _manager_linkage.get()).getTarget().invokeExact(manager);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) manager);
 
         } catch (Throwable error) {
 
@@ -435,7 +435,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.j) ((CallSite) _j_linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
 
         } catch (Throwable error) {
 
@@ -482,7 +482,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.a.b) ((CallSite) _b_linkage.get()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
 
         } catch (Throwable error) {
 
@@ -529,7 +529,7 @@ public class e implements b {
 
         try {
 
-            return (Object) ((CallSite) _readBytes_linkage.get()).getTarget().invokeExact(path);
+            return java.nio.file.Files.readAllBytes((Path) path);
 
         } catch (Throwable error) {
 
@@ -577,7 +577,7 @@ public class e implements b {
 
         try {
 
-            return (Path) ((CallSite) _toPath_linkage.get()).getTarget().invokeExact(file);
+            return ((File) file).toPath();
 
         } catch (Throwable error) {
 
@@ -626,7 +626,7 @@ public class e implements b {
 
         try {
 
-            return (int) ((CallSite) _ordinalOf_linkage.get()).getTarget().invokeExact(code);
+            return ((es.zensavia.transport.k) code).ordinal();
 
         } catch (Throwable error) {
 
@@ -674,7 +674,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.k) ((CallSite) _lookupK_linkage.get()).getTarget().invokeExact(code);
+            return es.zensavia.transport.k.valueOf((String) code);
 
         } catch (Throwable error) {
 
@@ -722,7 +722,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _textOf_linkage.get()).getTarget().invokeExact(value);
+            return ((String) value).trim();
 
         } catch (Throwable error) {
 
@@ -770,7 +770,7 @@ public class e implements b {
 
         try {
 
-            return (boolean) ((CallSite) _isMatch_linkage.get()).getTarget().invokeExact(flowAck, acuseRef);
+            return ((String) flowAck).equals(acuseRef);
 
         } catch (Throwable error) {
 
@@ -818,7 +818,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.h.f) ((CallSite) _findF__linkage.get()).getTarget().invokeExact(manager, cpid);
+            return ((es.zensavia.transport.m) manager).a((String) cpid);
 
         } catch (Throwable error) {
 
@@ -867,7 +867,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _formatMessage_linkage.get()).getTarget().invokeExact(message, arguments);
+            return String.format((String) message, arguments);
 
         } catch (Throwable error) {
 
@@ -915,7 +915,7 @@ public class e implements b {
 
         try {
 
-            ((CallSite) _setFlag_linkage.get()).getTarget().invokeExact(manager, flag);
+            ((es.zensavia.transport.m) manager).b(flag);
 
         } catch (Throwable error) {
 
@@ -962,7 +962,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.h.f) ((CallSite) _setFindFOther_linkage.get()).getTarget().invokeExact(manager, cpid);
+            return ((es.zensavia.transport.m) manager).a((String) cpid);
 
         } catch (Throwable error) {
 
@@ -1000,7 +1000,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _setFormatError_linkage.get()).getTarget().invokeExact(message, arguments);
+            return String.format((String) message, arguments);
 
         } catch (Throwable error) {
 
@@ -1038,7 +1038,7 @@ public class e implements b {
 
         try {
 
-            return (boolean) ((CallSite) _matchesFlag_linkage.get()).getTarget().invokeExact(flowAck, acuseRef);
+            return ((String) flowAck).equals(acuseRef);
 
         } catch (Throwable error) {
 
@@ -1077,7 +1077,7 @@ public class e implements b {
 
         try {
 
-            ((CallSite) _setFlagOther_linkage.get()).getTarget().invokeExact(manager, flag);
+            ((es.zensavia.transport.m) manager).b(flag);
 
         } catch (Throwable error) {
 
@@ -1115,7 +1115,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.h.f) ((CallSite) _findFFallback_linkage.get()).getTarget().invokeExact(manager, cpid);
+            return ((es.zensavia.transport.m) manager).a((String) cpid);
 
         } catch (Throwable error) {
 
@@ -1154,7 +1154,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _formatFallback_linkage.get()).getTarget().invokeExact(message, arguments);
+            return String.format((String) message, arguments);
 
         } catch (Throwable error) {
 
@@ -1193,7 +1193,7 @@ public class e implements b {
 
         try {
 
-            return (boolean) ((CallSite) _matchesOther_linkage.get()).getTarget().invokeExact(f, acuseRef);
+            return ((String) f).equals(acuseRef);
 
         } catch (Throwable error) {
 
@@ -1232,7 +1232,7 @@ public class e implements b {
 
         try {
 
-            ((CallSite) _setOther_linkage.get()).getTarget().invokeExact(manager, flag);
+            ((es.zensavia.transport.m) manager).b(flag);
 
         } catch (Throwable error) {
 
@@ -1271,7 +1271,7 @@ public class e implements b {
 
         try {
 
-            return (boolean) ((CallSite) _checkFlag_linkage.get()).getTarget().invokeExact(manager, flag, value);
+            return ((es.zensavia.transport.m) manager).a(flag, (String) value);
 
         } catch (Throwable error) {
 
@@ -1322,7 +1322,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.h.f) ((CallSite) _findFWithMode_linkage.get()).getTarget().invokeExact(manager, initialCpid, mode);
+            return ((es.zensavia.transport.m) manager).a((String) initialCpid, (String) mode);
 
         } catch (Throwable error) {
 
@@ -1373,7 +1373,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _keyName_linkage.get()).getTarget().invokeExact(mode);
+            return ((es.zensavia.transport.k) mode).name();
 
         } catch (Throwable error) {
 
@@ -1412,7 +1412,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _formatKey_linkage.get()).getTarget().invokeExact(message, arguments);
+            return String.format((String) message, arguments);
 
         } catch (Throwable error) {
 
@@ -1451,7 +1451,7 @@ public class e implements b {
 
         try {
 
-            return (boolean) ((CallSite) _isDefault_linkage.get()).getTarget().invokeExact(mode, acuseRef);
+            return ((String) mode).equals(acuseRef);
 
         } catch (Throwable error) {
 
@@ -1490,7 +1490,7 @@ public class e implements b {
 
         try {
 
-            return (boolean) ((CallSite) _checkMask_linkage.get()).getTarget().invokeExact(manager, flag, mask);
+            return ((es.zensavia.transport.m) manager).a(flag, mask);
 
         } catch (Throwable error) {
 
@@ -1539,7 +1539,7 @@ public class e implements b {
 
         try {
 
-            ((CallSite) _setMask_linkage.get()).getTarget().invokeExact(manager, flag);
+            ((es.zensavia.transport.m) manager).b(flag);
 
         } catch (Throwable error) {
 
@@ -1577,7 +1577,7 @@ public class e implements b {
 
         try {
 
-            return (es.zensavia.transport.h.f) ((CallSite) _findFForKey_linkage.get()).getTarget().invokeExact(manager, initialCpid, key);
+            return ((es.zensavia.transport.m) manager).a((String) initialCpid, (String) key);
 
         } catch (Throwable error) {
 
@@ -1615,7 +1615,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _keyNameAlt_linkage.get()).getTarget().invokeExact(key);
+            return ((es.zensavia.transport.k) key).name();
 
         } catch (Throwable error) {
 
@@ -1653,7 +1653,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _toMessage_linkage.get()).getTarget().invokeExact(builder);
+            return ((StringBuilder) builder).toString();
 
         } catch (Throwable error) {
 
@@ -1691,7 +1691,7 @@ public class e implements b {
 
         try {
 
-            return (StringBuilder) ((CallSite) _appendTo_linkage.get()).getTarget().invokeExact(builder, error);
+            return ((StringBuilder) builder).append((String) error);
 
         } catch (Throwable _error) {
 
@@ -1740,7 +1740,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _describe_linkage.get()).getTarget().invokeExact(objetc);
+            return ((Throwable) objetc).getMessage();
 
         } catch (Throwable error) {
 
@@ -1778,7 +1778,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _describeOuter_linkage.get()).getTarget().invokeExact(objetc);
+            return ((StringBuilder) objetc).toString();
 
         } catch (Throwable error) {
 
@@ -1817,7 +1817,7 @@ public class e implements b {
 
         try {
 
-            return (StringBuilder) ((CallSite) _appendOuter_linkage.get()).getTarget().invokeExact(builder, error);
+            return ((StringBuilder) builder).append((String) error);
 
         } catch (Throwable _error) {
 
@@ -1856,7 +1856,7 @@ public class e implements b {
 
         try {
 
-            return (String) ((CallSite) _describeRoot_linkage.get()).getTarget().invokeExact(object);
+            return ((Throwable) object).getMessage();
 
         } catch (Throwable error) {
 

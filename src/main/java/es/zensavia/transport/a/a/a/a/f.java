@@ -189,7 +189,7 @@ public class f implements b {
             }
         }
         try {
-            return ((m) ((CallSite) linkage.get()).getTarget().invokeExact(object));
+            return new m((j) object);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -230,7 +230,7 @@ public class f implements b {
             linkage = Linkage.keep(2, null, linkageError);
         }
         try {
-            return (j) ((CallSite) linkage.get()).getTarget().invokeExact();
+            return j.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -254,7 +254,7 @@ public class f implements b {
         }
         try {
 
-            return ((es.zensavia.transport.a.b) ((CallSite) linkage.get()).getTarget().invokeExact());
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -277,7 +277,7 @@ public class f implements b {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(object, object1, object2);
+            ((b) object).a((File) object1, (String) object2);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -303,7 +303,7 @@ public class f implements b {
             }
         }
         try {
-            ((CallSite) linkage.get()).getTarget().invokeExact(object, object1, object2);
+            ((b) object).a((File) object1, (String) object2);
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -321,7 +321,7 @@ public class f implements b {
             }
         }
         try {
-            return (java.lang.String) ((CallSite) linkage.get()).getTarget().invokeExact(object);
+            return ((StringBuilder) object).toString();
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
         }
@@ -345,8 +345,7 @@ public class f implements b {
         }
         try {
 
-            return (StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(object,
-                    object1);
+            return ((StringBuilder) object).append((String) object1);
 
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);
@@ -373,7 +372,7 @@ public class f implements b {
         }
         try {
 
-            return (java.lang.String) ((CallSite) linkage.get()).getTarget().invokeExact(object);
+            return ((Throwable) object).getMessage();
 
         } catch (Throwable throwable) {
             throw Linkage.pass(throwable);

@@ -215,7 +215,7 @@ public class g implements b {
       }
     }
     try {
-      return (es.zensavia.transport.m) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return new es.zensavia.transport.m((es.zensavia.transport.j) arg0);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -253,7 +253,7 @@ public class g implements b {
       }
     }
     try {
-      return (es.zensavia.transport.j) ((CallSite) cell.get()).getTarget().invokeExact();
+      return es.zensavia.transport.j.a();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -273,7 +273,7 @@ public class g implements b {
       }
     }
     try {
-      return (es.zensavia.transport.a.b) ((CallSite) cell.get()).getTarget().invokeExact();
+      return es.zensavia.transport.a.b.a();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -293,7 +293,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((String) arg0).equals(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -313,7 +313,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((String) arg0).matches((String) arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -329,7 +329,7 @@ public class g implements b {
       }
     }
     try {
-      return (int) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((String) arg0).length();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -349,7 +349,7 @@ public class g implements b {
       }
     }
     try {
-      return (es.zensavia.transport.h.f) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1, arg2);
+      return ((es.zensavia.transport.m) arg0).a((String) arg1, (String) arg2);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -369,7 +369,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((es.zensavia.transport.k) arg0).name();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -389,7 +389,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return String.format((String) arg0, arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -409,7 +409,7 @@ public class g implements b {
       }
     }
     try {
-      return (int) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((String) arg0).hashCode();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -425,7 +425,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((String) arg0).equals(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -441,7 +441,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((String) arg0).equals(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -457,7 +457,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((String) arg0).equals(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -473,7 +473,7 @@ public class g implements b {
       }
     }
     try {
-      ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      ((es.zensavia.transport.m) arg0).b(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -493,7 +493,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((es.zensavia.transport.a.b) arg0).b(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -513,7 +513,7 @@ public class g implements b {
       }
     }
     try {
-      ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      ((es.zensavia.transport.m) arg0).b(arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -529,7 +529,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1, arg2);
+      return ((es.zensavia.transport.m) arg0).a(arg1, arg2);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -549,7 +549,7 @@ public class g implements b {
       }
     }
     try {
-      return (CuckooFilter) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return es.zensavia.transport.a.d.buildFilter((org.dom4j.Document) arg0);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -569,7 +569,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((es.zensavia.transport.k) arg0).name();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -585,7 +585,7 @@ public class g implements b {
       }
     }
     try {
-      return (es.zensavia.transport.a.b) ((CallSite) cell.get()).getTarget().invokeExact();
+      return es.zensavia.transport.a.b.a();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -601,7 +601,7 @@ public class g implements b {
       }
     }
     try {
-      return (int) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((es.zensavia.transport.m) arg0).a((es.zensavia.transport.h.f) arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -621,7 +621,7 @@ public class g implements b {
       }
     }
     try {
-      return (Object) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return es.zensavia.transport.a.b.a((CuckooFilter) arg0);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -641,7 +641,7 @@ public class g implements b {
       }
     }
     try {
-      return (boolean) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1, arg2);
+      return ((es.zensavia.transport.m) arg0).a(arg1, arg2);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -657,7 +657,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((StringBuilder) arg0).toString();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -673,7 +673,7 @@ public class g implements b {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -693,7 +693,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((Throwable) arg0).getMessage();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -709,7 +709,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((StringBuilder) arg0).toString();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -725,7 +725,7 @@ public class g implements b {
       }
     }
     try {
-      return (StringBuilder) ((CallSite) cell.get()).getTarget().invokeExact(arg0, arg1);
+      return ((StringBuilder) arg0).append((String) arg1);
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }
@@ -741,7 +741,7 @@ public class g implements b {
       }
     }
     try {
-      return (String) ((CallSite) cell.get()).getTarget().invokeExact(arg0);
+      return ((Throwable) arg0).getMessage();
     } catch (Throwable e) {
       throw Linkage.pass(e);
     }

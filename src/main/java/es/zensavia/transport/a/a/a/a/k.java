@@ -229,9 +229,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (es.zensavia.transport.m) handle.invokeExact(object);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) object);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -263,9 +261,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (es.zensavia.transport.j) handle.invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -282,9 +278,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (CuckooFilter) handle.invokeExact(object1, object2);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) object1, (es.zensavia.transport.k) object2);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -301,9 +295,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (int) handle.invokeExact(object1, object2);
+            return ((es.zensavia.transport.m) object1).a((es.zensavia.transport.h.f) object2);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -320,9 +312,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (String) handle.invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -339,9 +329,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (String) handle.invokeExact(object);
+            return ((StringBuilder) object).toString();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -358,9 +346,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (StringBuilder) handle.invokeExact(object1, object2);
+            return ((StringBuilder) object1).append((String) object2);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -377,9 +363,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (String) handle.invokeExact(object);
+            return ((Throwable) object).getMessage();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -396,9 +380,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (InputStream) handle.invokeExact(object, openOptions);
+            return java.nio.file.Files.newInputStream((Path) object, openOptions);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -415,9 +397,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (Path) handle.invokeExact(object);
+            return ((File) object).toPath();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -434,9 +414,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (CuckooFilter) handle.invokeExact(object1, object2);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) object1, (es.zensavia.transport.k) object2);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -453,9 +431,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (int) handle.invokeExact(object1, object2);
+            return ((es.zensavia.transport.m) object1).a((es.zensavia.transport.h.f) object2);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -472,9 +448,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (String) handle.invokeExact(object);
+            return ((es.zensavia.transport.k) object).name();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -491,9 +465,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            handle.invokeExact(object);
+            ((InputStream) object).close();
             return;
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
@@ -511,9 +483,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            handle.invokeExact(object1, object2);
+            ((Throwable) object1).addSuppressed((Throwable) object2);
             return;
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
@@ -531,9 +501,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            handle.invokeExact(object);
+            ((InputStream) object).close();
             return;
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
@@ -551,9 +519,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            handle.invokeExact(object);
+            ((InputStream) object).close();
             return;
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
@@ -571,9 +537,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (String) handle.invokeExact(object);
+            return ((StringBuilder) object).toString();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -590,9 +554,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (StringBuilder) handle.invokeExact(object1, object2);
+            return ((StringBuilder) object1).append((String) object2);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -609,9 +571,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (String) handle.invokeExact(object);
+            return ((Throwable) object).getMessage();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -628,9 +588,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return (es.zensavia.transport.a.b) handle.invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }
@@ -647,9 +605,7 @@ public class k implements m {
             }
         }
         try {
-            CallSite callSite = (CallSite) link.get();
-            MethodHandle handle = callSite.getTarget();
-            return handle.invokeExact(object);
+            return es.zensavia.transport.a.b.a((CuckooFilter) object);
         } catch (Throwable error0) {
             throw Linkage.pass(error0);
         }

@@ -164,8 +164,7 @@ public class l implements m {
             }
         }
         try {
-            return (es.zensavia.transport.m) ((CallSite) Linkage.cells.get(0).get()).getTarget()
-                    .invokeExact(value);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) value);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -203,8 +202,7 @@ public class l implements m {
             }
         }
         try {
-            return (es.zensavia.transport.j) ((CallSite) Linkage.cells.get(2).get()).getTarget()
-                    .invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -223,8 +221,7 @@ public class l implements m {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) Linkage.cells.get(3).get())
-                    .getTarget().invokeExact(first, second);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) first, (es.zensavia.transport.k) second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -243,8 +240,7 @@ public class l implements m {
             }
         }
         try {
-            return (int) ((CallSite) Linkage.cells.get(4).get())
-                    .getTarget().invokeExact(first, second);
+            return ((es.zensavia.transport.m) first).a((es.zensavia.transport.h.f) second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -263,8 +259,7 @@ public class l implements m {
             }
         }
         try {
-            return (String) ((CallSite) Linkage.cells.get(5).get())
-                    .getTarget().invokeExact(value);
+            return ((es.zensavia.transport.k) value).name();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -283,8 +278,7 @@ public class l implements m {
             }
         }
         try {
-            return (String) ((CallSite) Linkage.cells.get(6).get())
-                    .getTarget().invokeExact(value);
+            return ((StringBuilder) value).toString();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -299,8 +293,7 @@ public class l implements m {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) Linkage.cells.get(7).get())
-                    .getTarget().invokeExact(first, second);
+            return ((StringBuilder) first).append((String) second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -319,8 +312,7 @@ public class l implements m {
             }
         }
         try {
-            return (String) ((CallSite) Linkage.cells.get(8).get())
-                    .getTarget().invokeExact(value);
+            return ((Throwable) value).getMessage();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -335,8 +327,7 @@ public class l implements m {
             }
         }
         try {
-            return (InputStream) ((CallSite) Linkage.cells.get(9).get())
-                    .getTarget().invokeExact(first, second);
+            return java.nio.file.Files.newInputStream((Path) first, second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -355,8 +346,7 @@ public class l implements m {
             }
         }
         try {
-            return (Path) ((CallSite) Linkage.cells.get(10).get())
-                    .getTarget().invokeExact(value);
+            return ((File) value).toPath();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -375,8 +365,7 @@ public class l implements m {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) Linkage.cells.get(11).get())
-                    .getTarget().invokeExact(first, second);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) first, (es.zensavia.transport.k) second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -391,8 +380,7 @@ public class l implements m {
             }
         }
         try {
-            return (int) ((CallSite) Linkage.cells.get(12).get())
-                    .getTarget().invokeExact(first, second);
+            return ((es.zensavia.transport.m) first).a((es.zensavia.transport.h.f) second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -407,8 +395,7 @@ public class l implements m {
             }
         }
         try {
-            return (String) ((CallSite) Linkage.cells.get(13).get())
-                    .getTarget().invokeExact(value);
+            return ((es.zensavia.transport.k) value).name();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -423,8 +410,7 @@ public class l implements m {
             }
         }
         try {
-            return (String) ((CallSite) Linkage.cells.get(18).get())
-                    .getTarget().invokeExact(value);
+            return ((StringBuilder) value).toString();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -439,8 +425,7 @@ public class l implements m {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) Linkage.cells.get(19).get())
-                    .getTarget().invokeExact(first, second);
+            return ((StringBuilder) first).append((String) second);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -455,8 +440,7 @@ public class l implements m {
             }
         }
         try {
-            return (String) ((CallSite) Linkage.cells.get(20).get())
-                    .getTarget().invokeExact(value);
+            return ((Throwable) value).getMessage();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -471,8 +455,7 @@ public class l implements m {
             }
         }
         try {
-            return (es.zensavia.transport.a.b) ((CallSite) Linkage.cells.get(21).get())
-                    .getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -491,8 +474,7 @@ public class l implements m {
             }
         }
         try {
-            return (Object) ((CallSite) Linkage.cells.get(22).get())
-                    .getTarget().invokeExact(value);
+            return es.zensavia.transport.a.b.a((CuckooFilter) value);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }

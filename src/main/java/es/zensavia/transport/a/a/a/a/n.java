@@ -182,7 +182,7 @@ public class n implements m {
       }
 
       try {
-         return ((es.zensavia.transport.m) ((CallSite) linkage.get()).getTarget().invokeExact(sup));
+         return new es.zensavia.transport.m((es.zensavia.transport.j) sup);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -232,7 +232,7 @@ public class n implements m {
       }
 
       try {
-         return ((es.zensavia.transport.j) ((CallSite) linkage.get()).getTarget().invokeExact());
+         return es.zensavia.transport.j.a();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -259,7 +259,7 @@ public class n implements m {
       }
 
       try {
-         return ((CuckooFilter) ((CallSite) linkage.get()).getTarget().invokeExact(document, key));
+         return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) document, (es.zensavia.transport.k) key);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -287,7 +287,7 @@ public class n implements m {
       }
 
       try {
-         return ((int) ((CallSite) linkage.get()).getTarget().invokeExact(transport, filter));
+         return ((es.zensavia.transport.m) transport).a((es.zensavia.transport.h.f) filter);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -314,7 +314,7 @@ public class n implements m {
       }
 
       try {
-         return ((String) ((CallSite) linkage.get()).getTarget().invokeExact(key));
+         return ((es.zensavia.transport.k) key).name();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -341,7 +341,7 @@ public class n implements m {
       }
 
       try {
-         return ((String) ((CallSite) linkage.get()).getTarget().invokeExact(builder));
+         return ((StringBuilder) builder).toString();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -363,7 +363,7 @@ public class n implements m {
       }
 
       try {
-         return ((StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(sb, s));
+         return ((StringBuilder) sb).append((String) s);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -390,7 +390,7 @@ public class n implements m {
       }
 
       try {
-         return ((String) ((CallSite) linkage.get()).getTarget().invokeExact(exceptionObject));
+         return ((Throwable) exceptionObject).getMessage();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -412,7 +412,7 @@ public class n implements m {
       }
 
       try {
-         return ((InputStream) ((CallSite) linkage.get()).getTarget().invokeExact(path, options));
+         return java.nio.file.Files.newInputStream((Path) path, options);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -439,7 +439,7 @@ public class n implements m {
       }
 
       try {
-         return ((Path) ((CallSite) linkage.get()).getTarget().invokeExact(file));
+         return ((File) file).toPath();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -467,7 +467,7 @@ public class n implements m {
       }
 
       try {
-         return ((CuckooFilter) ((CallSite) linkage.get()).getTarget().invokeExact(is, key));
+         return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) is, (es.zensavia.transport.k) key);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -489,7 +489,7 @@ public class n implements m {
       }
 
       try {
-         return ((int) ((CallSite) linkage.get()).getTarget().invokeExact(transport, filter));
+         return ((es.zensavia.transport.m) transport).a((es.zensavia.transport.h.f) filter);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -511,7 +511,7 @@ public class n implements m {
       }
 
       try {
-         return ((String) ((CallSite) linkage.get()).getTarget().invokeExact(key));
+         return ((es.zensavia.transport.k) key).name();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -533,7 +533,7 @@ public class n implements m {
       }
 
       try {
-         ((CallSite) linkage.get()).getTarget().invokeExact(is);
+         ((InputStream) is).close();
          return;
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
@@ -561,7 +561,7 @@ public class n implements m {
       }
 
       try {
-         ((CallSite) linkage.get()).getTarget().invokeExact(exception, inner);
+         ((Throwable) exception).addSuppressed((Throwable) inner);
          return;
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
@@ -589,7 +589,7 @@ public class n implements m {
       }
 
       try {
-         ((CallSite) linkage.get()).getTarget().invokeExact(is);
+         ((InputStream) is).close();
          return;
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
@@ -612,7 +612,7 @@ public class n implements m {
       }
 
       try {
-         ((CallSite) linkage.get()).getTarget().invokeExact(is);
+         ((InputStream) is).close();
          return;
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
@@ -635,7 +635,7 @@ public class n implements m {
       }
 
       try {
-         return ((String) ((CallSite) linkage.get()).getTarget().invokeExact(builder));
+         return ((StringBuilder) builder).toString();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -657,7 +657,7 @@ public class n implements m {
       }
 
       try {
-         return ((StringBuilder) ((CallSite) linkage.get()).getTarget().invokeExact(sb, s));
+         return ((StringBuilder) sb).append((String) s);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -679,7 +679,7 @@ public class n implements m {
       }
 
       try {
-         return ((String) ((CallSite) linkage.get()).getTarget().invokeExact(exceptionObject));
+         return ((Throwable) exceptionObject).getMessage();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -701,7 +701,7 @@ public class n implements m {
       }
 
       try {
-         return ((es.zensavia.transport.a.b) ((CallSite) linkage.get()).getTarget().invokeExact());
+         return es.zensavia.transport.a.b.a();
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }
@@ -728,7 +728,7 @@ public class n implements m {
       }
 
       try {
-         return ((Object) ((CallSite) linkage.get()).getTarget().invokeExact(filter));
+         return es.zensavia.transport.a.b.a((CuckooFilter) filter);
       } catch (Throwable ex) {
          throw Linkage.<RuntimeException>pass(ex);
       }

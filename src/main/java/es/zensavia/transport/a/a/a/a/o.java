@@ -169,8 +169,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (es.zensavia.transport.m) mh_.invokeExact(p1);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -214,8 +213,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (es.zensavia.transport.j) mh_.invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -238,8 +236,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (CuckooFilter) mh_.invokeExact(p2, p1);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) p2, (es.zensavia.transport.k) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -262,8 +259,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (int) mh_.invokeExact(p2, p1);
+            return ((es.zensavia.transport.m) p2).a((es.zensavia.transport.h.f) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -286,8 +282,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (String) mh_.invokeExact(p1);
+            return ((es.zensavia.transport.k) p1).name();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -310,8 +305,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (String) mh_.invokeExact(p1);
+            return ((StringBuilder) p1).toString();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -329,8 +323,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (StringBuilder) mh_.invokeExact(p2, p1);
+            return ((StringBuilder) p2).append((String) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -353,8 +346,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (String) mh_.invokeExact(p1);
+            return ((Throwable) p1).getMessage();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -372,8 +364,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (InputStream) mh_.invokeExact(p2, p1);
+            return java.nio.file.Files.newInputStream((Path) p2, p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -396,8 +387,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (Path) mh_.invokeExact(p1);
+            return ((File) p1).toPath();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -420,8 +410,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (CuckooFilter) mh_.invokeExact(p2, p1);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) p2, (es.zensavia.transport.k) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -439,8 +428,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (int) mh_.invokeExact(p2, p1);
+            return ((es.zensavia.transport.m) p2).a((es.zensavia.transport.h.f) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -458,8 +446,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (String) mh_.invokeExact(p1);
+            return ((es.zensavia.transport.k) p1).name();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -477,8 +464,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (String) mh_.invokeExact(p1);
+            return ((StringBuilder) p1).toString();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -496,8 +482,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (StringBuilder) mh_.invokeExact(p2, p1);
+            return ((StringBuilder) p2).append((String) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -515,8 +500,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (String) mh_.invokeExact(p1);
+            return ((Throwable) p1).getMessage();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -534,8 +518,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (es.zensavia.transport.a.b) mh_.invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }
@@ -558,8 +541,7 @@ public class o implements m {
                 }
             }
 
-            var mh_ = ((CallSite) indy_.get()).getTarget();
-            return (Object) mh_.invokeExact(p1);
+            return es.zensavia.transport.a.b.a((CuckooFilter) p1);
         } catch (Throwable e_) {
             throw Linkage.pass(e_);
         }

@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CuckooFilterLoader implements m {
-    private static final Logger LOG = LoggerFactory.getLogger(CuckooFilterLoader.class);
+public class AckFilterLoader implements m {
+    private static final Logger LOG = LoggerFactory.getLogger(AckFilterLoader.class);
 
     private es.zensavia.transport.m target = targetOf(source());
 
@@ -191,13 +191,13 @@ public class CuckooFilterLoader implements m {
                         found = ((MethodHandles.Lookup) lookup)
                                 .findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
                                 MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3,
-                                chars.length - (chars[1] + chars[chars[1] + 2] + 3)), CuckooFilterLoader.class.getClassLoader()));
+                                chars.length - (chars[1] + chars[chars[1] + 2] + 3)), AckFilterLoader.class.getClassLoader()));
                         break;
                     default:
                         found = ((MethodHandles.Lookup) lookup)
                                 .findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
                                 MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3,
-                                chars.length - (chars[1] + chars[chars[1] + 2] + 3)), CuckooFilterLoader.class.getClassLoader()));
+                                chars.length - (chars[1] + chars[chars[1] + 2] + 3)), AckFilterLoader.class.getClassLoader()));
                         break;
                 }
                 handle = found.asType((MethodType) type);
@@ -222,7 +222,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (es.zensavia.transport.m) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return new es.zensavia.transport.m((es.zensavia.transport.j) p0);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -232,7 +232,7 @@ public class CuckooFilterLoader implements m {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(CuckooFilterLoader.class, "", type0()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(AckFilterLoader.class, "", type0()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -255,7 +255,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (es.zensavia.transport.j) ((CallSite) linked.get()).getTarget().invokeExact();
+            return es.zensavia.transport.j.a();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -274,7 +274,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) p0, (es.zensavia.transport.k) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -293,7 +293,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (int) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return ((es.zensavia.transport.m) p0).a((es.zensavia.transport.h.f) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -312,7 +312,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((es.zensavia.transport.k) p0).name();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -331,7 +331,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((StringBuilder) p0).toString();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -350,7 +350,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return ((StringBuilder) p0).append((String) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -369,7 +369,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((Throwable) p0).getMessage();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -388,7 +388,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (InputStream) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return java.nio.file.Files.newInputStream((Path) p0, p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -407,7 +407,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (Path) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((File) p0).toPath();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -426,7 +426,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (CuckooFilter) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return es.zensavia.transport.a.d.buildFilter((org.w3c.dom.Document) p0, (es.zensavia.transport.k) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -445,7 +445,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (int) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return ((es.zensavia.transport.m) p0).a((es.zensavia.transport.h.f) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -464,7 +464,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((es.zensavia.transport.k) p0).name();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -483,7 +483,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            ((InputStream) p0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -502,7 +502,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            ((Throwable) p0).addSuppressed((Throwable) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -521,7 +521,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            ((InputStream) p0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -540,7 +540,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            ((InputStream) p0).close();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -559,7 +559,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((StringBuilder) p0).toString();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -578,7 +578,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return ((StringBuilder) p0).append((String) p1);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -597,7 +597,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return ((Throwable) p0).getMessage();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -616,7 +616,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (es.zensavia.transport.a.b) ((CallSite) linked.get()).getTarget().invokeExact();
+            return es.zensavia.transport.a.b.a();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -635,7 +635,7 @@ public class CuckooFilterLoader implements m {
             }
         }
         try {
-            return (Object) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return es.zensavia.transport.a.b.a((CuckooFilter) p0);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }

@@ -1,0 +1,49 @@
+package es.zensavia.transport.a;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.duprasville.guava.probably.CuckooFilter;
+import com.google.common.hash.Funnel;
+import com.google.common.hash.Funnels;
+
+/**
+ * The active filters: the filters of the stored entries that are in force. It makes new filters (of the size
+ * the setting {@code filter.capacity} gives) and turns filters into bytes and back.
+ */
+public final class b {
+    private static final b INSTANCE = new b();
+    private static final Funnel<CharSequence> FUNNEL = Funnels.stringFunnel(StandardCharsets.UTF_8);
+    private final List<CuckooFilter<CharSequence>> active = new CopyOnWriteArrayList<>();
+
+    public static b a() {
+        return INSTANCE;
+    }
+
+    public CuckooFilter<CharSequence> b() {
+        return CuckooFilter.create(FUNNEL, es.zensavia.transport.b.a.b().a("filter.capacity", 100000), 0.01);
+    }
+
+    public static byte[] a(CuckooFilter<?> filter) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        filter.writeTo(out);
+        return out.toByteArray();
+    }
+
+    public static CuckooFilter<CharSequence> a(byte[] bytes) throws IOException {
+        return CuckooFilter.readFrom(new ByteArrayInputStream(bytes), FUNNEL);
+    }
+
+    /** Makes the filter of a stored entry active. */
+    public boolean b(byte[] bytes) throws IOException {
+        return c(a(bytes));
+    }
+
+    public boolean c(CuckooFilter<CharSequence> filter) {
+        return active.add(filter);
+    }
+}
