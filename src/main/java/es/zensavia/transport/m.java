@@ -20,14 +20,11 @@ public class m {
     }
 
     private static f read(java.sql.ResultSet row) throws java.sql.SQLException {
-        h holder = null;
-        if (row.getString(4) != null || row.getString(5) != null || row.getString(6) != null || row.getString(7) != null) {
-            holder = new h();
-            holder.a(row.getString(4));
-            holder.b(row.getString(5));
-            holder.c(row.getString(6));
-            holder.d(row.getString(7));
-        }
+        h holder = new h();
+        holder.a(row.getString(4));
+        holder.b(row.getString(5));
+        holder.c(row.getString(6));
+        holder.d(row.getString(7));
         f entry = new f(row.getBytes(9), row.getInt(8), new g(row.getString(2), row.getString(3), holder));
         entry.a(row.getInt(1));
         entry.b(row.getTimestamp(10));
