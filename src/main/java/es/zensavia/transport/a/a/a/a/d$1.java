@@ -21,11 +21,11 @@ class d$1 {
         } catch (NoSuchFieldError e) {
         }
         try {
-            a[es.zensavia.transport.k.D.ordinal()] = 5;
+            a[es.zensavia.transport.k.D.ordinal()] = 11;
         } catch (NoSuchFieldError e) {
         }
         try {
-            a[es.zensavia.transport.k.E.ordinal()] = 6;
+            a[es.zensavia.transport.k.E.ordinal()] = 12;
         } catch (NoSuchFieldError e) {
         }
         try {

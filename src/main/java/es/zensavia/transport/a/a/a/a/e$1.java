@@ -33,7 +33,7 @@ class e$1 {
         } catch (NoSuchFieldError e) {
         }
         try {
-            a[es.zensavia.transport.k.aG.ordinal()] = 8;
+            a[es.zensavia.transport.k.aT.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
     }
