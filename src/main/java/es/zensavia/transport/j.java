@@ -63,7 +63,7 @@ public final class j {
     }
 
     /** Runs an insert, an update or a delete; returns the count of rows it changed. */
-    int update(String sql, Object... values) {
+    public int update(String sql, Object... values) {
         try (Connection connection = connect();
                 PreparedStatement statement = prepare(connection, sql, Statement.NO_GENERATED_KEYS, values)) {
             return statement.executeUpdate();

@@ -59,6 +59,24 @@ class StoreTest {
     }
 
     @Test
+    void activatedFiltersAreKeptInTheStore() throws Exception {
+        j.a().update("DELETE FROM active");
+        es.zensavia.transport.a.b active = es.zensavia.transport.a.b.a();
+        CuckooFilter<CharSequence> first = active.b();
+        first.add("A-1");
+        CuckooFilter<CharSequence> second = active.b();
+        second.add("B-2");
+        assertTrue(active.b(es.zensavia.transport.a.b.a(first)));
+        assertTrue(active.c(second));
+
+        List<byte[]> kept = j.a().query("SELECT filter FROM active ORDER BY id", row -> row.getBytes(1));
+        assertEquals(2, kept.size());
+        assertTrue(es.zensavia.transport.a.b.a(kept.get(0)).contains("A-1"));
+        assertFalse(es.zensavia.transport.a.b.a(kept.get(0)).contains("B-2"));
+        assertTrue(es.zensavia.transport.a.b.a(kept.get(1)).contains("B-2"));
+    }
+
+    @Test
     void entriesAreFoundByNameKindAndHolder() {
         int first = store.a(new f(32, new g("aT", "one.xml", holder("a", null))));
         store.a(new f(64, new g("aW", "one.xml", holder("a", "c"))));

@@ -4,21 +4,20 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.sql.Timestamp;
 
 import com.duprasville.guava.probably.CuckooFilter;
 import com.google.common.hash.Funnel;
 import com.google.common.hash.Funnels;
 
 /**
- * The active filters: the filters of the stored entries that are in force. It makes new filters (of the size
- * the setting {@code filter.capacity} gives) and turns filters into bytes and back.
+ * The active filters: the filters of the stored entries that are in force, kept in the store's table
+ * {@code active}. It makes new filters (of the size the setting {@code filter.capacity} gives) and turns filters
+ * into bytes and back.
  */
 public final class b {
     private static final b INSTANCE = new b();
     private static final Funnel<CharSequence> FUNNEL = Funnels.stringFunnel(StandardCharsets.UTF_8);
-    private final List<CuckooFilter<CharSequence>> active = new CopyOnWriteArrayList<>();
 
     public static b a() {
         return INSTANCE;
@@ -43,7 +42,8 @@ public final class b {
         return c(a(bytes));
     }
 
-    public boolean c(CuckooFilter<CharSequence> filter) {
-        return active.add(filter);
+    public boolean c(CuckooFilter<CharSequence> filter) throws IOException {
+        return es.zensavia.transport.j.a().update("INSERT INTO active (filter, created) VALUES (?, ?)", a(filter),
+                new Timestamp(System.currentTimeMillis())) == 1;
     }
 }
