@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.Collections;
 
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
+
 import org.junit.jupiter.api.Test;
+import org.xml.sax.SAXException;
 
 import es.zensavia.transport.h.c;
 import es.zensavia.transport.h.i;
@@ -83,9 +88,16 @@ class ValidationTest {
     }
 
     @Test
-    void documentsWithDistinctAttributesPassTheDuplicateCheck() throws Exception {
-        s.a(es.zensavia.transport.util.k.a(new ByteArrayInputStream(
-                "<r><e id='1'/><e id='2'/></r>".getBytes(StandardCharsets.UTF_8))));
+    void aSchemaOpensItsIncludesBesideIt() throws Exception {
+        String schema = "xsd/main.xsd";
+        SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+        factory.setResourceResolver(new ResourceResolver(new es.zensavia.transport.n(schema.substring(0, schema.lastIndexOf('/') + 1)), (byte) 0));
+        Validator validator = factory.newSchema(new StreamSource(new StringReader(
+                "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:include schemaLocation='include.xsd'/></xs:schema>")))
+                .newValidator();
+
+        validator.validate(new StreamSource(new StringReader("<included>12</included>")));
+        assertThrows(SAXException.class, () -> validator.validate(new StreamSource(new StringReader("<included>x</included>"))));
     }
 
     @Test
