@@ -38,12 +38,12 @@ public final class b {
     }
 
     /** Makes the filter of a stored entry active. */
-    public boolean b(byte[] bytes) throws IOException {
-        return c(a(bytes));
+    public boolean b(byte[] bytes) {
+        return es.zensavia.transport.j.a().update("INSERT INTO active (filter, created) VALUES (?, ?)", bytes,
+                new Timestamp(System.currentTimeMillis())) == 1;
     }
 
     public boolean c(CuckooFilter<CharSequence> filter) throws IOException {
-        return es.zensavia.transport.j.a().update("INSERT INTO active (filter, created) VALUES (?, ?)", a(filter),
-                new Timestamp(System.currentTimeMillis())) == 1;
+        return b(a(filter));
     }
 }
