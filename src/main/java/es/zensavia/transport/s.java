@@ -162,9 +162,9 @@ public abstract class s {
     }
 
     public final boolean b(String str) {
-        int[] tenDigitWeights = {};
-        int[] lastDigitWeights = {};
-        int[] secondLastDigitWeights = {};
+        int[] tenDigitWeights = {2, 4, 10, 3, 5, 9, 4, 6, 8};
+        int[] lastDigitWeights = {3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
+        int[] secondLastDigitWeights = {7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
         int length = link28(str);
         if (length == 10) {
             if (digitValue(link29(str, length - 1)) == controlDigit(str, tenDigitWeights)) {
@@ -213,8 +213,9 @@ public abstract class s {
     public static Map<String, List<String>> a() throws IOException {
         HashMap listings = new HashMap();
         for (String name : listNames) {
-            InputStream resource = openResource(s.class, link42(link43(link44(new StringBuilder(), listPath), name)));
-            listings.put(name, IOUtils.readLines(resource, StandardCharsets.UTF_8));
+            try (InputStream resource = openResource(s.class, link42(link43(link44(new StringBuilder(), listPath), name)))) {
+                listings.put(name, IOUtils.readLines(resource, StandardCharsets.UTF_8));
+            }
         }
         return listings;
     }

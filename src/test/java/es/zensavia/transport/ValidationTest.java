@@ -35,10 +35,11 @@ class ValidationTest {
 
     @Test
     void taxIdsCheckTheirControlDigits() {
-        assertTrue(rules.b("1234567890"));
-        assertFalse(rules.b("1234567891"));
-        assertTrue(rules.b("123456789000"));
-        assertFalse(rules.b("123456789010"));
+        assertTrue(rules.b("1234567894"));
+        assertFalse(rules.b("1234567890"));
+        assertTrue(rules.b("123456789047"));
+        assertFalse(rules.b("123456789040"));
+        assertFalse(rules.b("123456789007"));
     }
 
     @Test

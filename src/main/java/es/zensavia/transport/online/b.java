@@ -35,6 +35,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Marshaller;
 import javax.xml.parsers.DocumentBuilder;
 
+import org.apache.commons.io.IOUtils;
 import org.dom4j.Document;
 import org.dom4j.Node;
 import org.slf4j.Logger;
@@ -85,6 +86,7 @@ public class b {
 
 	public final a a () {
 		if (! a(this.e)) {
+			IOUtils.closeQuietly(d_2);
 			throw new IllegalStateException(site$8(site$9(new StringBuilder(b$b.d("")), this.e)));
 		}
 		// namespaces and tag names of the elements read from the source document

@@ -92,7 +92,10 @@ implements b {
                         }
                         if (entry.d() == 512) {
                             this.call27(this.store, entry.a(), 256);
-                            this.call28(this.store, this.call29(this.store, otherId, this.call30(es.zensavia.transport.k.aW)).a());
+                            es.zensavia.transport.h.f other = this.call29(this.store, otherId, this.call30(es.zensavia.transport.k.aW));
+                            if (other != null) {
+                                this.call28(this.store, other.a());
+                            }
                             return;
                         }
                         break;

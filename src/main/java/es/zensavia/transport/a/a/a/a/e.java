@@ -155,7 +155,9 @@ public class e implements b {
                                 final es.zensavia.transport.h.f secondFlow = findFForKey(manager, initialCpId,
                                         keyNameAlt(es.zensavia.transport.k.aW));
 
-                                setMask(manager, secondFlow.a());
+                                if (secondFlow != null) {
+                                    setMask(manager, secondFlow.a());
+                                }
                             }
                         }
 
