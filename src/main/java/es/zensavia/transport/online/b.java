@@ -45,7 +45,7 @@ import org.w3c.dom.NodeList;
 
 public class b {
 
-	private static EnumSet<k> b_3 = site$0(
+	private static EnumSet<k> supportedKinds = enumSetOf(
 		k.d,
 		new k[] {
 			k.f,
@@ -57,37 +57,37 @@ public class b {
 		}
 	);
 
-	private byte[] c;
-	private InputStream d_2;
-	private String e;
-	private String f;
-	private String g;
+	private byte[] bytes;
+	private InputStream input;
+	private String code;
+	private String alias;
+	private String key;
 
 	public static boolean a(String code) {
-		boolean supported = site$5(b_3, site$6(site$7(code)));
+		boolean supported = contains(supportedKinds, kindOf(trim(code)));
 			return supported;
 	}
 
 	public b (byte[] bytes, String code, String alias, String key) {
-		this.c = bytes;
-		this.d_2 = new ByteArrayInputStream(bytes);
-		this.e = code;
-		this.f = alias;
-		this.g = key;
+		this.bytes = bytes;
+		this.input = new ByteArrayInputStream(bytes);
+		this.code = code;
+		this.alias = alias;
+		this.key = key;
 	}
 
 	public b (File file, String code, String alias, String key) throws IOException {
-		this.c = (byte[]) site$1(site$2(file));
-		this.d_2 = site$3(site$4(file), new OpenOption[0]);
-		this.e = code;
-		this.f = alias;
-		this.g = key;
+		this.bytes = (byte[]) readAllBytes(toPath(file));
+		this.input = newInputStream(toStreamPath(file), new OpenOption[0]);
+		this.code = code;
+		this.alias = alias;
+		this.key = key;
 	}
 
 	public final a a () {
-		if (! a(this.e)) {
-			IOUtils.closeQuietly(d_2);
-			throw new IllegalStateException(site$8(site$9(new StringBuilder(b$b.d("")), this.e)));
+		if (! a(this.code)) {
+			IOUtils.closeQuietly(input);
+			throw new IllegalStateException(toText(append(new StringBuilder(b$b.d("")), this.code)));
 		}
 		// namespaces and tag names of the elements read from the source document
 		String valueNs;
@@ -98,7 +98,7 @@ public class b {
 		String subtitleTag;
 		String labelNs;
 		String labelTag;
-		switch (b$1.a[site$10(site$11(site$12(this.e)))]) {
+		switch (b$1.a[ordinal(kindOf2(trim2(this.code)))]) {
 			case 1:
 				valueNs = b$b.d("");
 				valueTag = b$b.d("");
@@ -170,109 +170,109 @@ public class b {
 				labelTag = b$b.d("");
 				break;
 			default:
-				throw new IllegalStateException(site$13(b$b.d(""), new Object[] {this.e}));
+				throw new IllegalStateException(format(b$b.d(""), new Object[] {this.code}));
 		}
 		try {
-			a_3.debug(b$b.d(""), this.e, f);
-			a_3.debug(b$b.d(""));
+			log.debug(b$b.d(""), this.code, alias);
+			log.debug(b$b.d(""));
 			org.w3c.dom.Document source;
-			org.w3c.dom.Node valueNode = (source = site$14(es.zensavia.transport.util.k.a(), d_2)).getElementsByTagNameNS(valueNs, valueTag).item(0);
+			org.w3c.dom.Node valueNode = (source = parse(es.zensavia.transport.util.k.a(), input)).getElementsByTagNameNS(valueNs, valueTag).item(0);
 			Cos cosifier = new Cos();
-			site$15(cosifier, g);
-			site$16(cosifier, valueNode.getTextContent());
-			site$17(cosifier, this.e);
-			site$18(cosifier, f);
-			site$19(cosifier, b$b.d(""));
+			setToken(cosifier, key);
+			setVersion(cosifier, valueNode.getTextContent());
+			setCode(cosifier, this.code);
+			setAlias(cosifier, alias);
+			setSource(cosifier, b$b.d(""));
 			List<Pos> villes = new ArrayList<>();
 			NodeList posList = source.getElementsByTagNameNS(posNs, posTag);
-			site$24(0, posList.getLength()).forEach(i -> {
+			posRange(0, posList.getLength()).forEach(i -> {
 				Pos ville = new Pos();
 				Element posElement = (Element) posList.item(i);
 				NodeList subtitleList = subtitleTag == null ? null : posElement.getElementsByTagNameNS(subtitleNs, subtitleTag);
-				site$20(ville, subtitleList != null && subtitleList.getLength() != 0 ? subtitleList.item(0).getTextContent() : null);
+				setName(ville, subtitleList != null && subtitleList.getLength() != 0 ? subtitleList.item(0).getTextContent() : null);
 				NodeList stopList = ((Element) posList.item(i)).getElementsByTagNameNS(labelNs, labelTag);
-				site$21(ville, (List) site$23(0, stopList.getLength()).mapToObj(p -> stopList.item(p).getTextContent()).collect(site$22()));
+				setValues(ville, (List) stopRange(0, stopList.getLength()).mapToObj(p -> stopList.item(p).getTextContent()).collect(toList()));
 				villes.add(ville);
 			} );
-			site$25(cosifier, villes);
+			setPos(cosifier, villes);
 			JAXBContext context;
 			Marshaller marshaller;
-			(marshaller = site$27(context = site$28(new Class[] {
+			(marshaller = createMarshaller(context = newInstance(new Class[] {
 				Cos.class,
 				Pos.class
-			} ))).setProperty(b$b.d(""), site$26(true));
-			marshaller.setProperty(b$b.d(""), site$29(true));
+			} ))).setProperty(b$b.d(""), boxFlag(true));
+			marshaller.setProperty(b$b.d(""), boxFlag2(true));
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			marshaller.marshal(cosifier, out);
 			es.zensavia.transport.b.a transport;
 			String baseUrl = (transport = es.zensavia.transport.b.a.b()).a(b$b.d(""), b$b.d(""));
-			String url = site$30(site$31(site$32(new StringBuilder(), baseUrl), site$33(baseUrl, b$b.d("")) ? site$34(this.e) : site$35(site$36(new StringBuilder(b$b.d("")), site$37(this.e)))));
+			String url = urlText(appendTail(appendBase(new StringBuilder(), baseUrl), endsWith(baseUrl, b$b.d("")) ? toLowerCase(this.code) : tailText(appendLowerCode(new StringBuilder(b$b.d("")), toLowerCase2(this.code)))));
 			int connectTimeout = transport.a(b$b.d(""), 2 * 60 * 1000);
 			int readTimeout = transport.a(b$b.d(""), 2 * 60 * 1000);
-			a_3.debug(b$b.d(""), new Object[] { url, site$38(connectTimeout), site$39(readTimeout) } );
-			String response = d.a(url, b$b.d(""), (byte[]) site$40(out), connectTimeout, readTimeout, site$41(b$b.d(""), g));
-			a_3.debug(b$b.d(""), new Object[] { this.e, f, response } );
+			log.debug(b$b.d(""), new Object[] { url, boxConnectTimeout(connectTimeout), boxReadTimeout(readTimeout) } );
+			String response = d.a(url, b$b.d(""), (byte[]) toByteArray(out), connectTimeout, readTimeout, singletonMap(b$b.d(""), key));
+			log.debug(b$b.d(""), new Object[] { this.code, alias, response } );
 			org.dom4j.Document document;
-			org.dom4j.Node errorNode = (document = es.zensavia.transport.util.k.a((byte[]) site$42(response, StandardCharsets.UTF_8))).selectSingleNode(b$b.d(""));
+			org.dom4j.Node errorNode = (document = es.zensavia.transport.util.k.a((byte[]) getBytes(response, StandardCharsets.UTF_8))).selectSingleNode(b$b.d(""));
 			org.dom4j.Node msgNode = document.selectSingleNode(b$b.d(""));
 			if (errorNode == null)  {
-				throw new IllegalArgumentException(site$43(b$b.d(""), new Object[] {errorNode }));
+				throw new IllegalArgumentException(format2(b$b.d(""), new Object[] {errorNode }));
 			}
 			a result = new a(errorNode.getText(), msgNode != null ? msgNode.getText() : null);
-			a_3.info(b$b.d(""), new Object[] { this.e, f, site$44(result) } );
+			log.info(b$b.d(""), new Object[] { this.code, alias, resultText(result) } );
 			return result;
 		} catch (Throwable cause) {
-			a_3.error(b$b.d(""), cause);
+			log.error(b$b.d(""), cause);
 			return new a(0, b$b.d(""));
 		} finally {
-			if (d_2 != null) {
+			if (input != null) {
 				try {
 					if (false) {
 						throw (IOException) null;
 					}
-					site$45(d_2);
+					close(input);
 				} catch (IOException cause) {
-					a_3.warn(b$b.d(""), cause);
+					log.warn(b$b.d(""), cause);
 				}
 			}
 		}
 	}
 
 	public final a fetch() {
-		if (!a(e)) {
-			throw new IllegalStateException(site$46(site$47(new StringBuilder(b$b.d("")), e)));
+		if (!a(code)) {
+			throw new IllegalStateException(toText2(append2(new StringBuilder(b$b.d("")), code)));
 		}
 
 		try {
-			a_3.debug(b$b.d(""), e, f);
-			a_3.debug(b$b.d(""));
+			log.debug(b$b.d(""), code, alias);
+			log.debug(b$b.d(""));
 
 			// 1- Procesar los datos y generar el documento
-			Document docData = es.zensavia.transport.util.k.a(c);
+			Document docData = es.zensavia.transport.util.k.a(bytes);
 			Node nodeVer = docData.selectSingleNode(b$b.d(""));
 			Cos positions = new Cos();
-			site$48(positions, g);
-			site$49(positions, nodeVer.getText());
-			site$50(positions, e);
-			site$51(positions, f);
-			site$52(positions, b$b.d(""));
+			setToken2(positions, key);
+			setVersion2(positions, nodeVer.getText());
+			setCode2(positions, code);
+			setAlias2(positions, alias);
+			setSource2(positions, b$b.d(""));
 			
 			List<Pos> items = new ArrayList<Pos>();
 			List<Node> nodes = docData.selectNodes(b$b.d(""));
 			nodes.forEach(pos -> {
 				Pos p = new Pos();
 				Node nodeName = pos.selectSingleNode(b$b$1.p(""));
-				site$53(p, nodeName != null ? nodeName.getText() : "");
+				setName2(p, nodeName != null ? nodeName.getText() : "");
 				List<Node> values = pos.selectNodes(b$b$1.p(""));
-				site$54(p, (List) values.stream().map(v -> v.getText()).collect(site$55()));
+				setValues2(p, (List) values.stream().map(v -> v.getText()).collect(toList2()));
 				items.add(p);
 			});
-			site$56(positions, items);
+			setPos2(positions, items);
 			
-			JAXBContext context = site$59(new Class[]{Cos.class, Pos.class});
-			Marshaller m = site$58(context);
-			m.setProperty(b$b.d(""), site$57(true));
-			m.setProperty(b$b.d(""), site$60(true));
+			JAXBContext context = newInstance2(new Class[]{Cos.class, Pos.class});
+			Marshaller m = createMarshaller2(context);
+			m.setProperty(b$b.d(""), boxFlag3(true));
+			m.setProperty(b$b.d(""), boxFlag4(true));
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			
 			m.marshal(positions, out);
@@ -281,33 +281,33 @@ public class b {
 			// 2- Envio de los datos
 			es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
 			String baseUrl = config.a(b$b.d(""), b$b.d(""));
-			String url = site$61(site$62(site$63(new StringBuilder(), baseUrl), site$64(baseUrl, b$b.d("")) ? site$65(e) : site$66(site$67(new StringBuilder(b$b.d("")), site$68(e)))));
+			String url = urlText2(appendTail2(appendBase2(new StringBuilder(), baseUrl), endsWith2(baseUrl, b$b.d("")) ? toLowerCase3(code) : tailText2(appendLowerCode2(new StringBuilder(b$b.d("")), toLowerCase4(code)))));
 			int timeoutConnect = config.a(b$b.d(""), 120000);
 			int timeoutRead = config.a(b$b.d(""), 120000);
-			a_3.debug(b$b.d(""), url, site$69(timeoutConnect),
-					site$70(timeoutRead));
-			String response = d.a(url, b$b.d(""), (byte[]) site$71(out), timeoutConnect, timeoutRead,
-					site$72(b$b.d(""), g));
+			log.debug(b$b.d(""), url, boxConnectTimeout2(timeoutConnect),
+					boxReadTimeout2(timeoutRead));
+			String response = d.a(url, b$b.d(""), (byte[]) toByteArray2(out), timeoutConnect, timeoutRead,
+					singletonMap2(b$b.d(""), key));
 
 			// 3- Procesar la respuesta
-			a_3.debug(b$b.d(""), e, f, response);
-			Document docResponse = es.zensavia.transport.util.k.a((byte[]) site$73(response, StandardCharsets.UTF_8));
+			log.debug(b$b.d(""), code, alias, response);
+			Document docResponse = es.zensavia.transport.util.k.a((byte[]) getBytes2(response, StandardCharsets.UTF_8));
 			Node statusNode = docResponse.selectSingleNode(b$b.d(""));
 			Node messageNode = docResponse.selectSingleNode(b$b.d(""));
 			
 			if (statusNode == null) {
-				throw new IllegalArgumentException(site$74(b$b.d(""), new Object[]{statusNode}));
+				throw new IllegalArgumentException(format3(b$b.d(""), new Object[]{statusNode}));
 			}
 			a result = new a(statusNode.getText(), messageNode != null ? messageNode.getText() : null);
-			a_3.info(b$b.d(""), e, f, site$75(result));
+			log.info(b$b.d(""), code, alias, resultText2(result));
 			return result;
 		} catch (Throwable ex) {
-			a_3.error(b$b.d(""), ex);
+			log.error(b$b.d(""), ex);
 			return new a(0, b$b.d(""));
 		}
 	}
 
-	private static final Logger a_3 = LoggerFactory.getLogger(b.class);
+	private static final Logger log = LoggerFactory.getLogger(b.class);
 
 	/**
 	 * Bootstrap for the call sites: decodes the packed owner, name and descriptor
@@ -438,12 +438,12 @@ public class b {
 		throw new BootstrapMethodError();
 	}
 
-	private static EnumSet site$0(Object p0, Enum[] p1) {
+	private static EnumSet enumSetOf(Object p0, Enum[] p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(0);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(0,
-						site(handle$0(), MethodHandles.lookup(), "", type$1(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", enumSetOfArrayType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -457,11 +457,11 @@ public class b {
 		}
 	}
 
-	private static MethodHandle handle$0() {
+	private static MethodHandle bootstrapHandle() {
 		CallSiteLink linked = CallSiteLink.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(b.class, "", type$0()), null);
+				linked = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(b.class, "", bootstrapType()), null);
 			} catch (ReflectiveOperationException error) {
 				linked = CallSiteLink.keep(1, null, failure(error));
 			} catch (LinkageError error) {
@@ -471,22 +471,22 @@ public class b {
 		return (MethodHandle) linked.get();
 	}
 
-	private static MethodType type$0() {
+	private static MethodType bootstrapType() {
 		Class<?>[] parameters = {Object.class, Object.class, Object.class, Object.class};
 		return MethodType.methodType(Object.class, parameters);
 	}
 
-	private static MethodType type$1() {
+	private static MethodType enumSetOfArrayType() {
 		Class<?>[] parameters = {Object.class, Enum[].class};
 		return MethodType.methodType(EnumSet.class, parameters);
 	}
 
-	private static Object site$1(Object p0) {
+	private static Object readAllBytes(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(2);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(2,
-						site(handle$0(), MethodHandles.lookup(), "", type$2(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", objectOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -500,17 +500,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$2() {
+	private static MethodType objectOfObjectType() {
 		Class<?>[] parameters = {Object.class};
 		return MethodType.methodType(Object.class, parameters);
 	}
 
-	private static Path site$2(Object p0) {
+	private static Path toPath(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(3);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(3,
-						site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", pathOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -524,17 +524,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$3() {
+	private static MethodType pathOfObjectType() {
 		Class<?>[] parameters = {Object.class};
 		return MethodType.methodType(Path.class, parameters);
 	}
 
-	private static InputStream site$3(Object p0, OpenOption[] p1) {
+	private static InputStream newInputStream(Object p0, OpenOption[] p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(4);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(4,
-						site(handle$0(), MethodHandles.lookup(), "", type$4(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", streamOfTwoType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -548,17 +548,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$4() {
+	private static MethodType streamOfTwoType() {
 		Class<?>[] parameters = {Object.class, OpenOption[].class};
 		return MethodType.methodType(InputStream.class, parameters);
 	}
 
-	private static Path site$4(Object p0) {
+	private static Path toStreamPath(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(5);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(5,
-						site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", pathOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -572,12 +572,12 @@ public class b {
 		}
 	}
 
-	private static boolean site$5(Object p0, Object p1) {
+	private static boolean contains(Object p0, Object p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(6);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(6,
-						site(handle$0(), MethodHandles.lookup(), "", type$5(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfTwoType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -591,17 +591,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$5() {
+	private static MethodType booleanOfTwoType() {
 		Class<?>[] parameters = {Object.class, Object.class};
 		return MethodType.methodType(boolean.class, parameters);
 	}
 
-	private static k site$6(Object p0) {
+	private static k kindOf(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(7);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(7,
-						site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", kindOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -615,17 +615,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$6() {
+	private static MethodType kindOfObjectType() {
 		Class<?>[] parameters = {Object.class};
 		return MethodType.methodType(k.class, parameters);
 	}
 
-	private static String site$7(Object p0) {
+	private static String trim(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(8);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(8,
-						site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -639,17 +639,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$7() {
+	private static MethodType stringOfObjectType() {
 		Class<?>[] parameters = {Object.class};
 		return MethodType.methodType(String.class, parameters);
 	}
 
-	private static String site$8(Object p0) {
+	private static String toText(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(9);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(9,
-						site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -663,12 +663,12 @@ public class b {
 		}
 	}
 
-	private static StringBuilder site$9(Object p0, Object p1) {
+	private static StringBuilder append(Object p0, Object p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(10);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(10,
-						site(handle$0(), MethodHandles.lookup(), "", type$8(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -682,17 +682,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$8() {
+	private static MethodType builderOfTwoType() {
 		Class<?>[] parameters = {Object.class, Object.class};
 		return MethodType.methodType(StringBuilder.class, parameters);
 	}
 
-	private static int site$10(Object p0) {
+	private static int ordinal(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(11);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(11,
-						site(handle$0(), MethodHandles.lookup(), "", type$9(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", intOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -706,17 +706,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$9() {
+	private static MethodType intOfObjectType() {
 		Class<?>[] parameters = {Object.class};
 		return MethodType.methodType(int.class, parameters);
 	}
 
-	private static k site$11(Object p0) {
+	private static k kindOf2(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(12);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(12,
-						site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", kindOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -730,12 +730,12 @@ public class b {
 		}
 	}
 
-	private static String site$12(Object p0) {
+	private static String trim2(Object p0) {
 		CallSiteLink linked = CallSiteLink.cells.get(13);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(13,
-						site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -749,12 +749,12 @@ public class b {
 		}
 	}
 
-	private static String site$13(Object p0, Object[] p1) {
+	private static String format(Object p0, Object[] p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(14);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(14,
-						site(handle$0(), MethodHandles.lookup(), "", type$10(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfArrayType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -768,17 +768,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$10() {
+	private static MethodType stringOfArrayType() {
 		Class<?>[] parameters = {Object.class, Object[].class};
 		return MethodType.methodType(String.class, parameters);
 	}
 
-	private static org.w3c.dom.Document site$14(Object p0, Object p1) {
+	private static org.w3c.dom.Document parse(Object p0, Object p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(15);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(15,
-						site(handle$0(), MethodHandles.lookup(), "", type$11(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", documentOfTwoType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -792,17 +792,17 @@ public class b {
 		}
 	}
 
-	private static MethodType type$11() {
+	private static MethodType documentOfTwoType() {
 		Class<?>[] parameters = {Object.class, Object.class};
 		return MethodType.methodType(org.w3c.dom.Document.class, parameters);
 	}
 
-	private static void site$15(Object p0, Object p1) {
+	private static void setToken(Object p0, Object p1) {
 		CallSiteLink linked = CallSiteLink.cells.get(16);
 		if (linked == null) {
 			try {
 				linked = CallSiteLink.keep(16,
-						site(handle$0(), MethodHandles.lookup(), "", type$12(),
+						site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(),
 						""),
 						null);
 			} catch (LinkageError error) {
@@ -816,20 +816,20 @@ public class b {
 		}
 	}
 
-	private static MethodType type$12() {
+	private static MethodType voidOfTwoType() {
 		Class<?>[] parameters = {Object.class, Object.class};
 		return MethodType.methodType(void.class, parameters);
 	}
 
-  // Each site$N links its call site on first use, caches it (or the linkage error) in its
+  // Each of these helpers links its call site on first use, caches it (or the linkage error) in its
   // cell, and then invokes the cached target.
-  private static void site$16(Object first, Object second)
+  private static void setVersion(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(17);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(17, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(17, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -846,13 +846,13 @@ public class b {
     }
   }
   
-  private static void site$17(Object first, Object second)
+  private static void setCode(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(18);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(18, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(18, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -869,13 +869,13 @@ public class b {
     }
   }
   
-  private static void site$18(Object first, Object second)
+  private static void setAlias(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(19);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(19, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(19, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -892,13 +892,13 @@ public class b {
     }
   }
   
-  private static void site$19(Object first, Object second)
+  private static void setSource(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(20);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(20, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(20, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -915,13 +915,13 @@ public class b {
     }
   }
   
-  private static void site$20(Object first, Object second)
+  private static void setName(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(21);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(21, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(21, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -938,13 +938,13 @@ public class b {
     }
   }
   
-  private static void site$21(Object first, Object second)
+  private static void setValues(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(22);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(22, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(22, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -961,13 +961,13 @@ public class b {
     }
   }
   
-  private static Collector site$22()
+  private static Collector toList()
   {
     CallSiteLink linked = CallSiteLink.cells.get(23);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(23, site(handle$0(), MethodHandles.lookup(), "", type$13(), ""), null);
+        linked = CallSiteLink.keep(23, site(bootstrapHandle(), MethodHandles.lookup(), "", collectorType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -984,19 +984,19 @@ public class b {
     }
   }
   
-  private static MethodType type$13()
+  private static MethodType collectorType()
   {
     Class<?>[] parameters = {};
     return MethodType.methodType(Collector.class, parameters);
   }
   
-  private static IntStream site$23(int first, int second)
+  private static IntStream stopRange(int first, int second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(24);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(24, site(handle$0(), MethodHandles.lookup(), "", type$14(), ""), null);
+        linked = CallSiteLink.keep(24, site(bootstrapHandle(), MethodHandles.lookup(), "", rangeType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1013,19 +1013,19 @@ public class b {
     }
   }
   
-  private static MethodType type$14()
+  private static MethodType rangeType()
   {
     Class<?>[] parameters = {int.class, int.class};
     return MethodType.methodType(IntStream.class, parameters);
   }
   
-  private static IntStream site$24(int first, int second)
+  private static IntStream posRange(int first, int second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(25);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(25, site(handle$0(), MethodHandles.lookup(), "", type$14(), ""), null);
+        linked = CallSiteLink.keep(25, site(bootstrapHandle(), MethodHandles.lookup(), "", rangeType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1042,13 +1042,13 @@ public class b {
     }
   }
   
-  private static void site$25(Object first, Object second)
+  private static void setPos(Object first, Object second)
   {
     CallSiteLink linked = CallSiteLink.cells.get(26);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(26, site(handle$0(), MethodHandles.lookup(), "", type$12(), ""), null);
+        linked = CallSiteLink.keep(26, site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1065,13 +1065,13 @@ public class b {
     }
   }
   
-  private static Boolean site$26(boolean value)
+  private static Boolean boxFlag(boolean value)
   {
     CallSiteLink linked = CallSiteLink.cells.get(27);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(27, site(handle$0(), MethodHandles.lookup(), "", type$15(), ""), null);
+        linked = CallSiteLink.keep(27, site(bootstrapHandle(), MethodHandles.lookup(), "", boxOfFlagType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1088,19 +1088,19 @@ public class b {
     }
   }
   
-  private static MethodType type$15()
+  private static MethodType boxOfFlagType()
   {
     Class<?>[] parameters = {boolean.class};
     return MethodType.methodType(Boolean.class, parameters);
   }
   
-  private static Marshaller site$27(Object value)
+  private static Marshaller createMarshaller(Object value)
   {
     CallSiteLink linked = CallSiteLink.cells.get(28);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(28, site(handle$0(), MethodHandles.lookup(), "", type$16(), ""), null);
+        linked = CallSiteLink.keep(28, site(bootstrapHandle(), MethodHandles.lookup(), "", marshallerOfObjectType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1117,19 +1117,19 @@ public class b {
     }
   }
   
-  private static MethodType type$16()
+  private static MethodType marshallerOfObjectType()
   {
     Class<?>[] parameters = {Object.class};
     return MethodType.methodType(Marshaller.class, parameters);
   }
   
-  private static JAXBContext site$28(Class[] classes)
+  private static JAXBContext newInstance(Class[] classes)
   {
     CallSiteLink linked = CallSiteLink.cells.get(29);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(29, site(handle$0(), MethodHandles.lookup(), "", type$17(), ""), null);
+        linked = CallSiteLink.keep(29, site(bootstrapHandle(), MethodHandles.lookup(), "", contextOfClassesType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1146,19 +1146,19 @@ public class b {
     }
   }
   
-  private static MethodType type$17()
+  private static MethodType contextOfClassesType()
   {
     Class<?>[] parameters = {Class[].class};
     return MethodType.methodType(JAXBContext.class, parameters);
   }
   
-  private static Boolean site$29(boolean value)
+  private static Boolean boxFlag2(boolean value)
   {
     CallSiteLink linked = CallSiteLink.cells.get(30);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(30, site(handle$0(), MethodHandles.lookup(), "", type$15(), ""), null);
+        linked = CallSiteLink.keep(30, site(bootstrapHandle(), MethodHandles.lookup(), "", boxOfFlagType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1175,13 +1175,13 @@ public class b {
     }
   }
   
-  private static String site$30(Object value)
+  private static String urlText(Object value)
   {
     CallSiteLink linked = CallSiteLink.cells.get(31);
     if (linked == null) {
       try
       {
-        linked = CallSiteLink.keep(31, site(handle$0(), MethodHandles.lookup(), "", type$7(), ""), null);
+        linked = CallSiteLink.keep(31, site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(), ""), null);
       }
       catch (LinkageError error)
       {
@@ -1203,12 +1203,12 @@ public class b {
  * linked target. A failed link is remembered in its cell and rethrown on each call.
  */
 
-    private static StringBuilder site$31(Object a0, Object a1) {
+    private static StringBuilder appendTail(Object a0, Object a1) {
         CallSiteLink linked = CallSiteLink.cells.get(32);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(32,
-                        site(handle$0(), MethodHandles.lookup(), "", type$8(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1222,12 +1222,12 @@ public class b {
         }
     }
 
-    private static StringBuilder site$32(Object a0, Object a1) {
+    private static StringBuilder appendBase(Object a0, Object a1) {
         CallSiteLink linked = CallSiteLink.cells.get(33);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(33,
-                        site(handle$0(), MethodHandles.lookup(), "", type$8(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1241,12 +1241,12 @@ public class b {
         }
     }
 
-    private static boolean site$33(Object a0, Object a1) {
+    private static boolean endsWith(Object a0, Object a1) {
         CallSiteLink linked = CallSiteLink.cells.get(34);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(34,
-                        site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1260,12 +1260,12 @@ public class b {
         }
     }
 
-    private static String site$34(Object a0) {
+    private static String toLowerCase(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(35);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(35,
-                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1279,12 +1279,12 @@ public class b {
         }
     }
 
-    private static String site$35(Object a0) {
+    private static String tailText(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(36);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(36,
-                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1298,12 +1298,12 @@ public class b {
         }
     }
 
-    private static StringBuilder site$36(Object a0, Object a1) {
+    private static StringBuilder appendLowerCode(Object a0, Object a1) {
         CallSiteLink linked = CallSiteLink.cells.get(37);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(37,
-                        site(handle$0(), MethodHandles.lookup(), "", type$8(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1317,12 +1317,12 @@ public class b {
         }
     }
 
-    private static String site$37(Object a0) {
+    private static String toLowerCase2(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(38);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(38,
-                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1336,12 +1336,12 @@ public class b {
         }
     }
 
-    private static Integer site$38(int a0) {
+    private static Integer boxConnectTimeout(int a0) {
         CallSiteLink linked = CallSiteLink.cells.get(39);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(39,
-                        site(handle$0(), MethodHandles.lookup(), "", intToIntegerType(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntegerType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1360,12 +1360,12 @@ public class b {
         return MethodType.methodType(Integer.class, parameters);
     }
 
-    private static Integer site$39(int a0) {
+    private static Integer boxReadTimeout(int a0) {
         CallSiteLink linked = CallSiteLink.cells.get(40);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(40,
-                        site(handle$0(), MethodHandles.lookup(), "", intToIntegerType(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntegerType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1379,12 +1379,12 @@ public class b {
         }
     }
 
-    private static Object site$40(Object a0) {
+    private static Object toByteArray(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(41);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(41,
-                        site(handle$0(), MethodHandles.lookup(), "", type$2(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", objectOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1398,12 +1398,12 @@ public class b {
         }
     }
 
-    private static Map site$41(Object a0, Object a1) {
+    private static Map singletonMap(Object a0, Object a1) {
         CallSiteLink linked = CallSiteLink.cells.get(42);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(42,
-                        site(handle$0(), MethodHandles.lookup(), "", pairToMapType(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", pairToMapType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1422,12 +1422,12 @@ public class b {
         return MethodType.methodType(Map.class, parameters);
     }
 
-    private static Object site$42(Object a0, Object a1) {
+    private static Object getBytes(Object a0, Object a1) {
         CallSiteLink linked = CallSiteLink.cells.get(43);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(43,
-                        site(handle$0(), MethodHandles.lookup(), "", pairToObjectType(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", pairToObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1446,12 +1446,12 @@ public class b {
         return MethodType.methodType(Object.class, parameters);
     }
 
-    private static String site$43(Object a0, Object[] a1) {
+    private static String format2(Object a0, Object[] a1) {
         CallSiteLink linked = CallSiteLink.cells.get(44);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(44,
-                        site(handle$0(), MethodHandles.lookup(), "", type$10(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfArrayType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1465,12 +1465,12 @@ public class b {
         }
     }
 
-    private static String site$44(Object a0) {
+    private static String resultText(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(45);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(45,
-                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1484,12 +1484,12 @@ public class b {
         }
     }
 
-    private static void site$45(Object a0) {
+    private static void close(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(46);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(46,
-                        site(handle$0(), MethodHandles.lookup(), "", objectToVoidType(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1508,12 +1508,12 @@ public class b {
         return MethodType.methodType(void.class, parameters);
     }
 
-    private static String site$46(Object a0) {
+    private static String toText2(Object a0) {
         CallSiteLink linked = CallSiteLink.cells.get(47);
         if (linked == null) {
             try {
                 linked = CallSiteLink.keep(47,
-                        site(handle$0(), MethodHandles.lookup(), "", type$7(),
+                        site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError e) {
@@ -1527,14 +1527,14 @@ public class b {
         }
     }
 
-	private static StringBuilder site$47(Object builder, Object value)
+	private static StringBuilder append2(Object builder, Object value)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(48);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$8(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), "");
 				h = CallSiteLink.keep(48, site, null);
 			}
 			catch (LinkageError cause)
@@ -1553,14 +1553,14 @@ public class b {
 		}
 	}
 
-	private static void site$48(Object o1, Object o2)
+	private static void setToken2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(49);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(49, site, null);
 			}
 			catch (LinkageError cause)
@@ -1578,14 +1578,14 @@ public class b {
 		}
 	}
 
-	private static void site$49(Object o1, Object o2)
+	private static void setVersion2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(50);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(50, site, null);
 			}
 			catch (LinkageError cause)
@@ -1603,14 +1603,14 @@ public class b {
 		}
 	}
 
-	private static void site$50(Object o1, Object o2)
+	private static void setCode2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(51);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(51, site, null);
 			}
 			catch (LinkageError cause)
@@ -1628,14 +1628,14 @@ public class b {
 		}
 	}
 
-	private static void site$51(Object o1, Object o2)
+	private static void setAlias2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(52);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(52, site, null);
 			}
 			catch (LinkageError cause)
@@ -1653,14 +1653,14 @@ public class b {
 		}
 	}
 
-	private static void site$52(Object o1, Object o2)
+	private static void setSource2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(53);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(53, site, null);
 			}
 			catch (LinkageError cause)
@@ -1678,14 +1678,14 @@ public class b {
 		}
 	}
 
-	private static void site$53(Object o1, Object o2)
+	private static void setName2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(54);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(54, site, null);
 			}
 			catch (LinkageError cause)
@@ -1703,14 +1703,14 @@ public class b {
 		}
 	}
 
-	private static void site$54(Object o1, Object o2)
+	private static void setValues2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(55);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(55, site, null);
 			}
 			catch (LinkageError cause)
@@ -1728,14 +1728,14 @@ public class b {
 		}
 	}
 
-	private static Collector site$55()
+	private static Collector toList2()
 	{
 		CallSiteLink h = CallSiteLink.cells.get(56);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$13(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", collectorType(), "");
 				h = CallSiteLink.keep(56, site, null);
 			}
 			catch (LinkageError cause)
@@ -1754,14 +1754,14 @@ public class b {
 		}
 	}
 
-	private static void site$56(Object o1, Object o2)
+	private static void setPos2(Object o1, Object o2)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(57);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$12(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), "");
 				h = CallSiteLink.keep(57, site, null);
 			}
 			catch (LinkageError cause)
@@ -1779,14 +1779,14 @@ public class b {
 		}
 	}
 
-	private static Boolean site$57(boolean flag)
+	private static Boolean boxFlag3(boolean flag)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(58);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$15(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", boxOfFlagType(), "");
 				h = CallSiteLink.keep(58, site, null);
 			}
 			catch (LinkageError cause)
@@ -1805,14 +1805,14 @@ public class b {
 		}
 	}
 
-	private static Marshaller site$58(Object context)
+	private static Marshaller createMarshaller2(Object context)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(59);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$16(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", marshallerOfObjectType(), "");
 				h = CallSiteLink.keep(59, site, null);
 			}
 			catch (LinkageError cause)
@@ -1831,14 +1831,14 @@ public class b {
 		}
 	}
 
-	private static JAXBContext site$59(Class[] types)
+	private static JAXBContext newInstance2(Class[] types)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(60);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$17(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", contextOfClassesType(), "");
 				h = CallSiteLink.keep(60, site, null);
 			}
 			catch (LinkageError cause)
@@ -1857,14 +1857,14 @@ public class b {
 		}
 	}
 
-	private static Boolean site$60(boolean flag)
+	private static Boolean boxFlag4(boolean flag)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(61);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$15(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", boxOfFlagType(), "");
 				h = CallSiteLink.keep(61, site, null);
 			}
 			catch (LinkageError cause)
@@ -1883,14 +1883,14 @@ public class b {
 		}
 	}
 
-	private static String site$61(Object value)
+	private static String urlText2(Object value)
 	{
 		CallSiteLink h = CallSiteLink.cells.get(62);
 		if (h == null)
 		{
 			try
 			{
-				CallSite site = (CallSite) site(handle$0(), MethodHandles.lookup(), "", type$7(), "");
+				CallSite site = (CallSite) site(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(), "");
 				h = CallSiteLink.keep(62, site, null);
 			}
 			catch (LinkageError cause)
@@ -2020,13 +2020,13 @@ public class b {
         throw (T) thrown;
     }
 
-    private static StringBuilder site$62(final Object first, final Object second) {
+    private static StringBuilder appendTail2(final Object first, final Object second) {
         CallSiteLink link = CallSiteLink.cells.get(63);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(63,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$8(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", builderOfTwoType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(63, null, error);
@@ -2039,13 +2039,13 @@ public class b {
         }
     }
 
-    private static StringBuilder site$63(final Object first, final Object second) {
+    private static StringBuilder appendBase2(final Object first, final Object second) {
         CallSiteLink link = CallSiteLink.cells.get(64);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(64,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$8(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", builderOfTwoType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(64, null, error);
@@ -2058,13 +2058,13 @@ public class b {
         }
     }
 
-    private static boolean site$64(final Object first, final Object second) {
+    private static boolean endsWith2(final Object first, final Object second) {
         CallSiteLink link = CallSiteLink.cells.get(65);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(65,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$5(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", booleanOfTwoType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(65, null, error);
@@ -2077,13 +2077,13 @@ public class b {
         }
     }
 
-    private static String site$65(final Object value) {
+    private static String toLowerCase3(final Object value) {
         CallSiteLink link = CallSiteLink.cells.get(66);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(66,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$7(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", stringOfObjectType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(66, null, error);
@@ -2096,13 +2096,13 @@ public class b {
         }
     }
 
-    private static String site$66(final Object value) {
+    private static String tailText2(final Object value) {
         CallSiteLink link = CallSiteLink.cells.get(67);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(67,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$7(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", stringOfObjectType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(67, null, error);
@@ -2115,13 +2115,13 @@ public class b {
         }
     }
 
-    private static StringBuilder site$67(final Object first, final Object second) {
+    private static StringBuilder appendLowerCode2(final Object first, final Object second) {
         CallSiteLink link = CallSiteLink.cells.get(68);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(68,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$8(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", builderOfTwoType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(68, null, error);
@@ -2134,13 +2134,13 @@ public class b {
         }
     }
 
-    private static String site$68(final Object value) {
+    private static String toLowerCase4(final Object value) {
         CallSiteLink link = CallSiteLink.cells.get(69);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(69,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$7(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", stringOfObjectType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(69, null, error);
@@ -2153,12 +2153,12 @@ public class b {
         }
     }
 
-    private static Integer site$69(final int value) {
+    private static Integer boxConnectTimeout2(final int value) {
         CallSiteLink link = CallSiteLink.cells.get(70);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(70,
-                        site(handle$0(), MethodHandles.lookup(),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
                                 "", intToIntegerType(), ""),
                         null);
             } catch (final LinkageError error) {
@@ -2172,12 +2172,12 @@ public class b {
         }
     }
 
-    private static Integer site$70(final int value) {
+    private static Integer boxReadTimeout2(final int value) {
         CallSiteLink link = CallSiteLink.cells.get(71);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(71,
-                        site(handle$0(), MethodHandles.lookup(),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
                                 "", intToIntegerType(), ""),
                         null);
             } catch (final LinkageError error) {
@@ -2191,13 +2191,13 @@ public class b {
         }
     }
 
-    private static Object site$71(final Object value) {
+    private static Object toByteArray2(final Object value) {
         CallSiteLink link = CallSiteLink.cells.get(72);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(72,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$2(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", objectOfObjectType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(72, null, error);
@@ -2210,12 +2210,12 @@ public class b {
         }
     }
 
-    private static Map site$72(final Object first, final Object second) {
+    private static Map singletonMap2(final Object first, final Object second) {
         CallSiteLink link = CallSiteLink.cells.get(73);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(73,
-                        site(handle$0(), MethodHandles.lookup(),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
                                 "", pairToMapType(), ""),
                         null);
             } catch (final LinkageError error) {
@@ -2229,12 +2229,12 @@ public class b {
         }
     }
 
-    private static Object site$73(final Object first, final Object second) {
+    private static Object getBytes2(final Object first, final Object second) {
         CallSiteLink link = CallSiteLink.cells.get(74);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(74,
-                        site(handle$0(), MethodHandles.lookup(),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
                                 "", pairToObjectType(), ""),
                         null);
             } catch (final LinkageError error) {
@@ -2248,13 +2248,13 @@ public class b {
         }
     }
 
-    private static String site$74(final Object value, final Object[] values) {
+    private static String format3(final Object value, final Object[] values) {
         CallSiteLink link = CallSiteLink.cells.get(75);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(75,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$10(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", stringOfArrayType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(75, null, error);
@@ -2267,13 +2267,13 @@ public class b {
         }
     }
 
-    private static String site$75(final Object value) {
+    private static String resultText2(final Object value) {
         CallSiteLink link = CallSiteLink.cells.get(76);
         if (link == null) {
             try {
                 link = CallSiteLink.keep(76,
-                        site(handle$0(), MethodHandles.lookup(),
-                                "", type$7(), ""),
+                        site(bootstrapHandle(), MethodHandles.lookup(),
+                                "", stringOfObjectType(), ""),
                         null);
             } catch (final LinkageError error) {
                 link = CallSiteLink.keep(76, null, error);
