@@ -214,7 +214,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(0,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type1(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", storeOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -232,7 +232,7 @@ public class AckFilterLoader implements m {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(AckFilterLoader.class, "", type0()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(AckFilterLoader.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -247,7 +247,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(2,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type2(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", contextOfNoneType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -266,7 +266,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(3,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type3(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", filterOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -285,7 +285,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(4,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type4(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", intOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -304,7 +304,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(5,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type5(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -323,7 +323,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(6,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type5(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -342,7 +342,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(7,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type6(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", builderOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -361,7 +361,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(8,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type5(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -380,7 +380,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(9,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type7(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", streamOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -399,7 +399,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(10,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type8(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", pathOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -418,7 +418,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(11,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type3(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", filterOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -437,7 +437,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(12,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type4(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", intOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -456,7 +456,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(13,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type5(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -475,7 +475,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(14,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type9(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", voidOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -494,7 +494,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(15,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type10(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", voidOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -513,7 +513,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(16,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type9(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", voidOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -532,7 +532,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(17,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type9(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", voidOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -551,7 +551,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(18,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type5(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -570,7 +570,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(19,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type6(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", builderOfTwoType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -589,7 +589,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(20,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type5(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", stringOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -608,7 +608,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(21,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type11(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", filtersOfNoneType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -627,7 +627,7 @@ public class AckFilterLoader implements m {
         if (linked == null) {
             try {
                 linked = Linkage.keep(22,
-                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", type12(),
+                        Linkage.site(bootstrap(), MethodHandles.lookup(), "", objectOfObjectType(),
                         ""),
                         null);
             } catch (LinkageError error) {
@@ -641,55 +641,55 @@ public class AckFilterLoader implements m {
         }
     }
 
-    private static MethodType type1() {
+    private static MethodType storeOfObjectType() {
         return MethodType.methodType(es.zensavia.transport.m.class, Object.class);
     }
 
-    private static MethodType type0() {
+    private static MethodType bootstrapType() {
         return MethodType.methodType(Object.class, Object.class, Object.class, Object.class, Object.class);
     }
 
-    private static MethodType type2() {
+    private static MethodType contextOfNoneType() {
         return MethodType.methodType(es.zensavia.transport.j.class, new Class[0]);
     }
 
-    private static MethodType type5() {
+    private static MethodType stringOfObjectType() {
         return MethodType.methodType(String.class, Object.class);
     }
 
-    private static MethodType type6() {
+    private static MethodType builderOfTwoType() {
         return MethodType.methodType(StringBuilder.class, Object.class, Object.class);
     }
 
-    private static MethodType type8() {
+    private static MethodType pathOfObjectType() {
         return MethodType.methodType(Path.class, Object.class);
     }
 
-    private static MethodType type9() {
+    private static MethodType voidOfObjectType() {
         return MethodType.methodType(Void.TYPE, Object.class);
     }
 
-    private static MethodType type10() {
+    private static MethodType voidOfTwoType() {
         return MethodType.methodType(Void.TYPE, Object.class, Object.class);
     }
 
-    private static MethodType type11() {
+    private static MethodType filtersOfNoneType() {
         return MethodType.methodType(es.zensavia.transport.a.b.class, new Class[0]);
     }
 
-    private static MethodType type12() {
+    private static MethodType objectOfObjectType() {
         return MethodType.methodType(Object.class, Object.class);
     }
 
-    private static MethodType type3() {
+    private static MethodType filterOfTwoType() {
         return MethodType.methodType(CuckooFilter.class, Object.class, Object.class);
     }
 
-    private static MethodType type4() {
+    private static MethodType intOfTwoType() {
         return MethodType.methodType(Integer.TYPE, Object.class, Object.class);
     }
 
-    private static MethodType type7() {
+    private static MethodType streamOfTwoType() {
         return MethodType.methodType(InputStream.class, Object.class, OpenOption[].class);
     }
 
