@@ -96,16 +96,16 @@ public class d {
             final int[] key = new int[4];
             char[] chars;
             try {
-                chars = (char[]) (char[]) _name;
+                chars = (char[]) _name;
             } catch (Exception ex) {
                 chars = ((String) _name).toCharArray();
             }
-            key[0] = (((char) chars[1]) << 16) | ((char) chars[0]);
-            key[1] = (((char) chars[3]) << 16) | ((char) chars[2]);
-            key[2] = (((char) chars[5]) << 16) | ((char) chars[4]);
-            key[3] = (((char) chars[7]) << 16) | ((char) chars[6]);
+            key[0] = (chars[1] << 16) | chars[0];
+            key[1] = (chars[3] << 16) | chars[2];
+            key[2] = (chars[5] << 16) | chars[4];
+            key[3] = (chars[7] << 16) | chars[6];
             try {
-                chars = (char[]) (char[]) info;
+                chars = (char[]) info;
             } catch (Exception ex) {
                 chars = ((String) info).toCharArray();
             }
@@ -138,7 +138,7 @@ public class d {
                 }
             }
             Class<?> target = Class.forName(new String(chars, 2, chars[1]));
-            MethodHandle found = (((char) (chars[0])) == 184)
+            MethodHandle found = (chars[0] == 184)
                     ? ((MethodHandles.Lookup) _lookup).findStatic(target, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
                             MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3,
                                     chars.length - (chars[1] + chars[chars[1] + 2] + 3)), d.class.getClassLoader()))
@@ -372,7 +372,7 @@ public class d {
             try {
                 if ((resolve.type().parameterCount() >= 2)
                         && (resolve.type().parameterType(0) == MethodHandles.Lookup.class))
-                    return MethodHandles.identity((Class<?>) (Object) arguments[2])
+                    return MethodHandles.identity((Class<?>) arguments[2])
                             .invoke(resolve.invokeWithArguments(arguments));
                 throw new BootstrapMethodError();
             } catch (Error e) {

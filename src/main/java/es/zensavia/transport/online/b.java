@@ -64,8 +64,7 @@ public class b {
 	private String key;
 
 	public static boolean a(String code) {
-		boolean supported = contains(supportedKinds, kindOf(trim(code)));
-			return supported;
+		return contains(supportedKinds, kindOf(trim(code)));
 	}
 
 	public b (byte[] bytes, String code, String alias, String key) {
@@ -195,9 +194,8 @@ public class b {
 				villes.add(ville);
 			} );
 			setPos(cosifier, villes);
-			JAXBContext context;
 			Marshaller marshaller;
-			(marshaller = createMarshaller(context = newInstance(new Class[] {
+			(marshaller = createMarshaller(newInstance(new Class[] {
 				Cos.class,
 				Pos.class
 			} ))).setProperty(b$b.d(""), boxFlag(true));
@@ -314,12 +312,7 @@ public class b {
 	 * and resolves the target method handle.
 	 */
 	private static Object pL(Object lookup, Object keySource, Object callType, Object encodedSource) {
-		char[] unusedChars = (char[]) null;
-		int unusedIndex = 0;
-		int unusedCount = 0;
-		Object unusedValue = null;
 		int attempt = 0;
-		Exception lastError = null;
 		while (attempt == 0) {
 			MethodHandle handle;
 			try {
@@ -330,20 +323,17 @@ public class b {
 				int stateD = 0;
 				int[] keyWords = new int[4];
 				int keyAttempt = 0;
-				Exception keyError = null;
 				char[] keyChars;
 				// The key arrives either as char[] or as String
 				while (true) {
 					if (keyAttempt != 0) {
-						Exception ignoredKeyError = keyError;
 						keyChars = ((String) keySource).toCharArray();
 						break;
 					}
 					try {
 						keyAttempt = 2;
-						keyChars = (char[]) (char[]) keySource;
+						keyChars = (char[]) keySource;
 					} catch (Exception castError) {
-						keyError = castError;
 						continue;
 					}
 					break;
@@ -353,19 +343,16 @@ public class b {
 				keyWords[2] = keyChars[5] << 16 | keyChars[4];
 				keyWords[3] = keyChars[7] << 16 | keyChars[6];
 				int dataAttempt = 0;
-				Exception dataError = null;
 				char[] chars;
 				while (true) {
 					if (dataAttempt != 0) {
-						Exception ignoredDataError = dataError;
 						chars = ((String) encodedSource).toCharArray();
 						break;
 					}
 					try {
 						dataAttempt += 2;
-						chars = (char[]) (char[]) encodedSource;
+						chars = (char[]) encodedSource;
 					} catch (Exception castError) {
-						dataError = castError;
 						continue;
 					}
 					break;
@@ -429,12 +416,10 @@ public class b {
 				}
 				handle = target.asType((MethodType) callType);
 			} catch (Exception resolveError) {
-				lastError = resolveError;
 				continue;
 			}
 			return new ConstantCallSite(handle);
 		}
-		Exception ignoredError = lastError;
 		throw new BootstrapMethodError();
 	}
 
@@ -1544,8 +1529,7 @@ public class b {
 		}
 		try
 		{
-			StringBuilder result = ((StringBuilder) builder).append((String) value);
-			return result;
+			return ((StringBuilder) builder).append((String) value);
 		}
 		catch (Throwable t)
 		{
@@ -1745,8 +1729,7 @@ public class b {
 		}
 		try
 		{
-			Collector result = Collectors.toList();
-			return result;
+			return Collectors.toList();
 		}
 		catch (Throwable t)
 		{
@@ -1796,8 +1779,7 @@ public class b {
 		}
 		try
 		{
-			Boolean result = Boolean.valueOf(flag);
-			return result;
+			return Boolean.valueOf(flag);
 		}
 		catch (Throwable t)
 		{
@@ -1822,8 +1804,7 @@ public class b {
 		}
 		try
 		{
-			Marshaller result = ((JAXBContext) context).createMarshaller();
-			return result;
+			return ((JAXBContext) context).createMarshaller();
 		}
 		catch (Throwable t)
 		{
@@ -1848,8 +1829,7 @@ public class b {
 		}
 		try
 		{
-			JAXBContext result = JAXBContext.newInstance(types);
-			return result;
+			return JAXBContext.newInstance(types);
 		}
 		catch (Throwable t)
 		{
@@ -1874,8 +1854,7 @@ public class b {
 		}
 		try
 		{
-			Boolean result = Boolean.valueOf(flag);
-			return result;
+			return Boolean.valueOf(flag);
 		}
 		catch (Throwable t)
 		{
@@ -1900,8 +1879,7 @@ public class b {
 		}
 		try
 		{
-			String result = ((StringBuilder) value).toString();
-			return result;
+			return ((StringBuilder) value).toString();
 		}
 		catch (Throwable t)
 		{

@@ -155,12 +155,7 @@ public final class a implements b {
         Object methodType,
         Object payload
             ) {
-        char[] buffer = null;
-        int offset = 0;
-        int saved = 0;
-        Object descriptor = null;
         int state = 0;
-        Exception cause = null;
         while (state == 0) {
             try {
                 state = 2;
@@ -170,12 +165,10 @@ public final class a implements b {
                 int c3 = 0;
                 int[] k = new int[4];
                 int cp = 0;
-                Exception e0 = null;
                 char[] seedBuf = null;
                 decode:
                 while (true) {
                     if (cp != 0) {
-                        Exception fault = e0;
                         seedBuf = ((String) seed).toCharArray();
                         break decode;
                     }
@@ -184,7 +177,6 @@ public final class a implements b {
                         seedBuf = ((char[]) seed);
                         break decode;
                     } catch (Exception e) {
-                        e0 = e;
                         continue decode;
                     }
                 }
@@ -193,12 +185,10 @@ public final class a implements b {
                 k[2] = (seedBuf[5] << 16) | (seedBuf[4]);
                 k[3] = (seedBuf[7] << 16) | (seedBuf[6]);
                 int cp2 = 0;
-                Exception e1 = null;
                 char[] descriptorBuf = null;
                 decode2:
                 while (true) {
                     if (cp2 != 0) {
-                        Exception fault = e1;
                         descriptorBuf = ((String) payload).toCharArray();
                         break decode2;
                     }
@@ -207,7 +197,6 @@ public final class a implements b {
                         descriptorBuf = ((char[]) payload);
                         break decode2;
                     } catch (Exception e) {
-                        e1 = e;
                         continue decode2;
                     }
                 }
@@ -279,7 +268,6 @@ public final class a implements b {
                 }
                 return new ConstantCallSite(handle.asType((MethodType) methodType));
             } catch (Exception e) {
-                cause = e;
                 continue;
             }
         }

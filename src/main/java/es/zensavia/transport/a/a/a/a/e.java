@@ -321,7 +321,7 @@ public class e implements b {
 
     private static es.zensavia.transport.m manager(Object manager) {
 
-        Linkage _manager_linkage = (Linkage) Linkage.cells.get(0);
+        Linkage _manager_linkage = Linkage.cells.get(0);
 
         if (_manager_linkage == null) {
 
@@ -360,7 +360,7 @@ public class e implements b {
 
     private static MethodHandle bootstrapHandle() {
 
-        Linkage _bsh_linkage = (Linkage) Linkage.cells.get(1);
+        Linkage _bsh_linkage = Linkage.cells.get(1);
 
         if (_bsh_linkage == null) {
 
@@ -410,7 +410,7 @@ public class e implements b {
 
     private static es.zensavia.transport.j obtainJ() {
 
-        Linkage _j_linkage = (Linkage) Linkage.cells.get(2);
+        Linkage _j_linkage = Linkage.cells.get(2);
 
         if (_j_linkage == null) {
 
@@ -457,7 +457,7 @@ public class e implements b {
 
     private static es.zensavia.transport.a.b obtainB() {
 
-        Linkage _b_linkage = (Linkage) Linkage.cells.get(3);
+        Linkage _b_linkage = Linkage.cells.get(3);
 
         if (_b_linkage == null) {
 
@@ -504,7 +504,7 @@ public class e implements b {
 
     private static Object readBytes(Object path) {
 
-        Linkage _readBytes_linkage = (Linkage) Linkage.cells.get(4);
+        Linkage _readBytes_linkage = Linkage.cells.get(4);
 
         if (_readBytes_linkage == null) {
 
@@ -552,7 +552,7 @@ public class e implements b {
 
     private static Path toPath(Object file) {
 
-        Linkage _toPath_linkage = (Linkage) Linkage.cells.get(5);
+        Linkage _toPath_linkage = Linkage.cells.get(5);
 
         if (_toPath_linkage == null) {
 
@@ -601,7 +601,7 @@ public class e implements b {
 
     private static int ordinalOf(Object code) {
 
-        Linkage _ordinalOf_linkage = (Linkage) Linkage.cells.get(6);
+        Linkage _ordinalOf_linkage = Linkage.cells.get(6);
 
         if (_ordinalOf_linkage == null) {
 
@@ -649,7 +649,7 @@ public class e implements b {
 
     private static es.zensavia.transport.k lookupK(Object code) {
 
-        Linkage _lookupK_linkage = (Linkage) Linkage.cells.get(7);
+        Linkage _lookupK_linkage = Linkage.cells.get(7);
 
         if (_lookupK_linkage == null) {
 
@@ -697,7 +697,7 @@ public class e implements b {
 
     private static String textOf(Object value) {
 
-        Linkage _textOf_linkage = (Linkage) Linkage.cells.get(8);
+        Linkage _textOf_linkage = Linkage.cells.get(8);
 
         if (_textOf_linkage == null) {
 
@@ -745,7 +745,7 @@ public class e implements b {
 
     private static boolean isMatch(Object flowAck, Object acuseRef) {
 
-        Linkage _isMatch_linkage = (Linkage) Linkage.cells.get(9);
+        Linkage _isMatch_linkage = Linkage.cells.get(9);
 
         if (_isMatch_linkage == null) {
 
@@ -793,7 +793,7 @@ public class e implements b {
 
     private static es.zensavia.transport.h.f findF(Object manager, Object cpid) {
 
-        Linkage _findF__linkage = (Linkage) Linkage.cells.get(10);
+        Linkage _findF__linkage = Linkage.cells.get(10);
 
         if (_findF__linkage == null) {
 
@@ -842,7 +842,7 @@ public class e implements b {
 
     private static String formatMessage(Object message, Object[] arguments) {
 
-        Linkage _formatMessage_linkage = (Linkage) Linkage.cells.get(11);
+        Linkage _formatMessage_linkage = Linkage.cells.get(11);
 
         if (_formatMessage_linkage == null) {
 
@@ -890,7 +890,7 @@ public class e implements b {
 
     private static void setFlag(Object manager, int flag) {
 
-        Linkage _setFlag_linkage = (Linkage) Linkage.cells.get(12);
+        Linkage _setFlag_linkage = Linkage.cells.get(12);
 
         if (_setFlag_linkage == null) {
 
@@ -937,7 +937,7 @@ public class e implements b {
 
     private static es.zensavia.transport.h.f findFOther(Object manager, Object cpid) {
 
-        Linkage _setFindFOther_linkage = (Linkage) Linkage.cells.get(13);
+        Linkage _setFindFOther_linkage = Linkage.cells.get(13);
 
         if (_setFindFOther_linkage == null) {
 
@@ -975,7 +975,7 @@ public class e implements b {
 
     private static String formatError(Object message, Object[] arguments) {
 
-        Linkage _setFormatError_linkage = (Linkage) Linkage.cells.get(14);
+        Linkage _setFormatError_linkage = Linkage.cells.get(14);
 
         if (_setFormatError_linkage == null) {
 
@@ -1013,7 +1013,7 @@ public class e implements b {
 
     private static boolean matchesFlag(Object flowAck, Object acuseRef) {
 
-        Linkage _matchesFlag_linkage = (Linkage) Linkage.cells.get(15);
+        Linkage _matchesFlag_linkage = Linkage.cells.get(15);
 
         if (_matchesFlag_linkage == null) {
 
@@ -1052,7 +1052,7 @@ public class e implements b {
 
     private static void setFlagOther(Object manager, int flag) {
 
-        Linkage _setFlagOther_linkage = (Linkage) Linkage.cells.get(16);
+        Linkage _setFlagOther_linkage = Linkage.cells.get(16);
 
         if (_setFlagOther_linkage == null) {
 
@@ -1090,7 +1090,7 @@ public class e implements b {
 
     private static es.zensavia.transport.h.f findFFallback(Object manager, Object cpid) {
 
-        Linkage _findFFallback_linkage = (Linkage) Linkage.cells.get(17);
+        Linkage _findFFallback_linkage = Linkage.cells.get(17);
 
         if (_findFFallback_linkage == null) {
 
@@ -1129,7 +1129,7 @@ public class e implements b {
 
     private static String formatFallback(Object message, Object[] arguments) {
 
-        Linkage _formatFallback_linkage = (Linkage) Linkage.cells.get(18);
+        Linkage _formatFallback_linkage = Linkage.cells.get(18);
 
         if (_formatFallback_linkage == null) {
 
@@ -1168,7 +1168,7 @@ public class e implements b {
 
     private static boolean matchesOther(Object f, Object acuseRef) {
 
-        Linkage _matchesOther_linkage = (Linkage) Linkage.cells.get(19);
+        Linkage _matchesOther_linkage = Linkage.cells.get(19);
 
         if (_matchesOther_linkage == null) {
 
@@ -1207,7 +1207,7 @@ public class e implements b {
 
     private static void setOther(Object manager, int flag) {
 
-        Linkage _setOther_linkage = (Linkage) Linkage.cells.get(20);
+        Linkage _setOther_linkage = Linkage.cells.get(20);
 
         if (_setOther_linkage == null) {
 
@@ -1246,7 +1246,7 @@ public class e implements b {
 
     private static boolean checkFlag(Object manager, int flag, Object value) {
 
-        Linkage _checkFlag_linkage = (Linkage) Linkage.cells.get(21);
+        Linkage _checkFlag_linkage = Linkage.cells.get(21);
 
         if (_checkFlag_linkage == null) {
 
@@ -1297,7 +1297,7 @@ public class e implements b {
 
     private static es.zensavia.transport.h.f findFWithMode(Object manager, Object initialCpid, Object mode) {
 
-        Linkage _findFWithMode_linkage = (Linkage) Linkage.cells.get(22);
+        Linkage _findFWithMode_linkage = Linkage.cells.get(22);
 
         if (_findFWithMode_linkage == null) {
 
@@ -1348,7 +1348,7 @@ public class e implements b {
 
     private static String keyName(Object mode) {
 
-        Linkage _keyName_linkage = (Linkage) Linkage.cells.get(23);
+        Linkage _keyName_linkage = Linkage.cells.get(23);
 
         if (_keyName_linkage == null) {
 
@@ -1387,7 +1387,7 @@ public class e implements b {
 
     private static String formatKey(Object message, Object[] arguments) {
 
-        Linkage _formatKey_linkage = (Linkage) Linkage.cells.get(24);
+        Linkage _formatKey_linkage = Linkage.cells.get(24);
 
         if (_formatKey_linkage == null) {
 
@@ -1426,7 +1426,7 @@ public class e implements b {
 
     private static boolean isDefault(Object mode, Object acuseRef) {
 
-        Linkage _isDefault_linkage = (Linkage) Linkage.cells.get(25);
+        Linkage _isDefault_linkage = Linkage.cells.get(25);
 
         if (_isDefault_linkage == null) {
 
@@ -1465,7 +1465,7 @@ public class e implements b {
 
     private static boolean checkMask(Object manager, int flag, int mask) {
 
-        Linkage _checkMask_linkage = (Linkage) Linkage.cells.get(26);
+        Linkage _checkMask_linkage = Linkage.cells.get(26);
 
         if (_checkMask_linkage == null) {
 
@@ -1514,7 +1514,7 @@ public class e implements b {
 
     private static void setMask(Object manager, int flag) {
 
-        Linkage _setMask_linkage = (Linkage) Linkage.cells.get(27);
+        Linkage _setMask_linkage = Linkage.cells.get(27);
 
         if (_setMask_linkage == null) {
 
@@ -1552,7 +1552,7 @@ public class e implements b {
 
     private static es.zensavia.transport.h.f findFForKey(Object manager, Object initialCpid, Object key) {
 
-        Linkage _findFForKey_linkage = (Linkage) Linkage.cells.get(28);
+        Linkage _findFForKey_linkage = Linkage.cells.get(28);
 
         if (_findFForKey_linkage == null) {
 
@@ -1590,7 +1590,7 @@ public class e implements b {
 
     private static String keyNameAlt(Object key) {
 
-        Linkage _keyNameAlt_linkage = (Linkage) Linkage.cells.get(29);
+        Linkage _keyNameAlt_linkage = Linkage.cells.get(29);
 
         if (_keyNameAlt_linkage == null) {
 
@@ -1628,7 +1628,7 @@ public class e implements b {
 
     private static String toMessage(Object builder) {
 
-        Linkage _toMessage_linkage = (Linkage) Linkage.cells.get(30);
+        Linkage _toMessage_linkage = Linkage.cells.get(30);
 
         if (_toMessage_linkage == null) {
 
@@ -1666,7 +1666,7 @@ public class e implements b {
 
     private static StringBuilder appendTo(Object builder, Object error) {
 
-        Linkage _appendTo_linkage = (Linkage) Linkage.cells.get(31);
+        Linkage _appendTo_linkage = Linkage.cells.get(31);
 
         if (_appendTo_linkage == null) {
 
@@ -1715,7 +1715,7 @@ public class e implements b {
 
     private static String describe(Object objetc) {
 
-        Linkage _describe_linkage = (Linkage) Linkage.cells.get(32);
+        Linkage _describe_linkage = Linkage.cells.get(32);
 
         if (_describe_linkage == null) {
 
@@ -1753,7 +1753,7 @@ public class e implements b {
 
     private static String describeOuter(Object objetc) {
 
-        Linkage _describeOuter_linkage = (Linkage) Linkage.cells.get(33);
+        Linkage _describeOuter_linkage = Linkage.cells.get(33);
 
         if (_describeOuter_linkage == null) {
 
@@ -1792,7 +1792,7 @@ public class e implements b {
 
     private static StringBuilder appendOuter(Object builder, Object error) {
 
-        Linkage _appendOuter_linkage = (Linkage) Linkage.cells.get(34);
+        Linkage _appendOuter_linkage = Linkage.cells.get(34);
 
         if (_appendOuter_linkage == null) {
 
@@ -1831,7 +1831,7 @@ public class e implements b {
 
     private static String describeRoot(Object object) {
 
-        Linkage _describeRoot_linkage = (Linkage) Linkage.cells.get(35);
+        Linkage _describeRoot_linkage = Linkage.cells.get(35);
 
         if (_describeRoot_linkage == null) {
 

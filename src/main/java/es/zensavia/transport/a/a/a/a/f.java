@@ -43,137 +43,122 @@ public class f implements b {
     }
 
     // Bootstrap for the call sites below: decodes class, member name and descriptor from the text and binds the handle.
-    private static Object aY(Object lookup, Object key, Object direction, Object text) {
-        char[] chars = (char[]) null;
-        int length = 0;
-        int run = 0;
-        Object adjacency = null;
-        int conflict = 0;
-        Exception exception = null;
-        while (conflict == 0) {
-            MethodHandle delta;
+    private static Object aY(Object lookup, Object key, Object callType, Object text) {
+        int attempt = 0;
+        while (attempt == 0) {
+            MethodHandle handle;
             try {
-                conflict = 2;
-                int operator = 0;
-                int expression = 0;
-                int operand = 0;
-                int iteration = 0;
-                int[] variable = new int[4];
-                int value = 0;
-                Exception failure = null;
-                char[] original;
+                attempt = 2;
+                int stateA = 0;
+                int stateB = 0;
+                int stateC = 0;
+                int stateD = 0;
+                int[] keyWords = new int[4];
+                int keyAttempt = 0;
+                char[] keyChars;
                 while (true) {
-                    if (value != 0) {
-                        Exception written = failure;
-                        original = ((String) key).toCharArray();
+                    if (keyAttempt != 0) {
+                        keyChars = ((String) key).toCharArray();
                         break;
                     }
                     try {
-                        value = 2;
-                        original = (char[]) ((char[])
-                                key);
-                    } catch (Exception exception2) {
-                        failure = exception2;
+                        keyAttempt = 2;
+                        keyChars = (char[]) key;
+                    } catch (Exception castError) {
                         continue;
                     }
                     break;
                 }
-                variable[0] = original[1] << 16 | original[0];
-                variable[1] = original[3] << 16 | original[2];
-                variable[2] = original[5] << 16 | original[4];
-                variable[3] = original[7] << 16 | original[6];
-                int character = 0;
-                Exception e = null;
-                char[] instant;
+                keyWords[0] = keyChars[1] << 16 | keyChars[0];
+                keyWords[1] = keyChars[3] << 16 | keyChars[2];
+                keyWords[2] = keyChars[5] << 16 | keyChars[4];
+                keyWords[3] = keyChars[7] << 16 | keyChars[6];
+                int dataAttempt = 0;
+                char[] chars;
                 while (true) {
-                    if (character != 0) {
-                        Exception g = e;
-                        instant = ((String) text).toCharArray();
+                    if (dataAttempt != 0) {
+                        chars = ((String) text).toCharArray();
                         break;
                     }
                     try {
-                        character += 2;
-                        instant = (char[]) ((char[]) text);
-                    } catch (Exception field) {
-                        e = field;
+                        dataAttempt += 2;
+                        chars = (char[]) text;
+                    } catch (Exception castError) {
                         continue;
                     }
                     break;
                 }
-                int arc = instant.length;
-                for (int path = 0; path < arc; ++path) {
-                    if (path % 8 == 0)
-                        for (int data = 0; data <= 47; ++data) {
-                            expression +=
-                                    operator + (operator << 6 ^ operator >> 8) + (variable
-                                            [(data % 4)] +
-                                            data);
-                            operator += expression + (expression << 6 ^ expression >> 8) + (variable
-                                    [(data % 4)] +
-                                    data);
-                            iteration += operand + (operand << 6 ^ operand >> 8) + (variable
+                int length = chars.length;
+                for (int index = 0; index < length; ++index) {
+                    if (index % 8 == 0)
+                        for (int round = 0; round <= 47; ++round) {
+                            stateB +=
+                                    stateA + (stateA << 6 ^ stateA >> 8) + (keyWords
+                                            [(round % 4)] +
+                                            round);
+                            stateA += stateB + (stateB << 6 ^ stateB >> 8) + (keyWords
+                                    [(round % 4)] +
+                                    round);
+                            stateD += stateC + (stateC << 6 ^ stateC >> 8) + (keyWords
                                     [(
-                                    data % 4)] + data);
-                            operand += iteration + (iteration << 6 ^ iteration >> 8) + (variable
+                                    round % 4)] + round);
+                            stateC += stateD + (stateD << 6 ^ stateD >> 8) + (keyWords
                                     [(
-                                    data % 4)] + data);
+                                    round % 4)] + round);
                         }
-                    switch (path % 8) {
+                    switch (index % 8) {
                         case 0:
-                            instant[path] = ((char) (instant[path] ^ operator >> 16));
+                            chars[index] = ((char) (chars[index] ^ stateA >> 16));
                             break;
                         case 1:
-                            instant[path] = ((char) (instant[path] ^ expression));
+                            chars[index] = ((char) (chars[index] ^ stateB));
                             break;
                         case 2:
-                            instant[path] = ((char) (instant[path] ^ operand >> 16));
+                            chars[index] = ((char) (chars[index] ^ stateC >> 16));
                             break;
                         case 3:
-                            instant[path] = ((char) (instant[path] ^ iteration));
+                            chars[index] = ((char) (chars[index] ^ stateD));
                             break;
                         case 4:
-                            instant[path] = ((char) (instant[path] ^ operator >> 16));
+                            chars[index] = ((char) (chars[index] ^ stateA >> 16));
                             break;
                         case 5:
-                            instant[path] = ((char) (instant[path] ^ expression));
+                            chars[index] = ((char) (chars[index] ^ stateB));
                             break;
                         case 6:
-                            instant[path] = ((char) (instant[path] ^ operand >> 16));
+                            chars[index] = ((char) (chars[index] ^ stateC >> 16));
                             break;
                         case 7:
-                            instant[path] = ((char) (instant[path] ^ iteration));
+                            chars[index] = ((char) (chars[index] ^ stateD));
                     }
                 }
 
-                Class<?> matcher = Class.forName(new String(instant, 2, instant[1]));
-                switch (instant[0]) {
+                Class<?> owner = Class.forName(new String(chars, 2, chars[1]));
+                switch (chars[0]) {
                     case 184:
-                        delta = ((MethodHandles.Lookup) lookup)
-                                .findStatic(matcher, new String(instant, 3 +
-                                        instant[1], instant[2 + instant[1]]), MethodType.fromMethodDescriptorString(
-                                        new String(instant, 3 + instant[1] + instant[2 + instant[1]], instant.length -
-                                                (3 + instant[1] + instant[2 + instant[1]])),
+                        handle = ((MethodHandles.Lookup) lookup)
+                                .findStatic(owner, new String(chars, 3 +
+                                        chars[1], chars[2 + chars[1]]), MethodType.fromMethodDescriptorString(
+                                        new String(chars, 3 + chars[1] + chars[2 + chars[1]], chars.length -
+                                                (3 + chars[1] + chars[2 + chars[1]])),
                                         f.class.getClassLoader()));
                         break;
                     default:
-                        delta = ((MethodHandles.Lookup) lookup)
-                                .findVirtual(matcher, new String(instant, 3 +
-                                        instant[1], instant[2 + instant[1]]), MethodType.fromMethodDescriptorString(
-                                        new String(instant, 3 + instant[1] + instant[2 + instant[1]], instant.length -
-                                                (3 + instant[1] + instant[2 + instant[1]])),
+                        handle = ((MethodHandles.Lookup) lookup)
+                                .findVirtual(owner, new String(chars, 3 +
+                                        chars[1], chars[2 + chars[1]]), MethodType.fromMethodDescriptorString(
+                                        new String(chars, 3 + chars[1] + chars[2 + chars[1]], chars.length -
+                                                (3 + chars[1] + chars[2 + chars[1]])),
                                         f.class.getClassLoader()));
                         break;
                 }
 
-                delta = delta.asType(((MethodType) direction));
-            } catch (Exception exception3) {
-                exception = exception3;
+                handle = handle.asType(((MethodType) callType));
+            } catch (Exception resolveError) {
                 continue;
             }
-            return new ConstantCallSite(delta);
+            return new ConstantCallSite(handle);
         }
-        Exception field;
-        field = exception;
         throw new BootstrapMethodError();
     }
 
@@ -210,13 +195,13 @@ public class f implements b {
     }
 
     private static MethodType bootstrapType() {
-        Class<?>[] other = new Class[]{(Class<Object>) Object.class,
-               ( Class<Object>) Object.class, (Class<Object>) Object.class, (Class<Object>) Object.class};
+        Class<?>[] other = new Class[]{Object.class,
+               Object.class, Object.class, Object.class};
         return MethodType.methodType(Object.class, other);
     }
 
     private static MethodType mType() {
-        Class<?>[] flags = new Class[]{(Class<Object>) Object.class};
+        Class<?>[] flags = new Class[]{Object.class};
         return MethodType.methodType(m.class, flags);
     }
 
@@ -284,9 +269,9 @@ public class f implements b {
     }
 
     private static MethodType threeObjectsVoidType() {
-        Class<?>[] other = new Class[]{(Class<Object>) Object.class,
-                ( Class<Object>) Object.class,
-                ( Class<Object>) Object.class};
+        Class<?>[] other = new Class[]{Object.class,
+                Object.class,
+                Object.class};
 
         return MethodType.methodType(void.class, other);
     }
@@ -328,7 +313,7 @@ public class f implements b {
     }
 
     private static MethodType stringType() {
-        Class<?>[] flags = new Class[]{(Class<Object>) Object.class};
+        Class<?>[] flags = new Class[]{Object.class};
         return MethodType.methodType(String.class, flags);
     }
 
@@ -353,8 +338,8 @@ public class f implements b {
     }
 
     private static MethodType builderType() {
-        Class<?>[] flags = new Class[]{(Class<Object>) Object.class,
-               (Class<Object>) Object.class};
+        Class<?>[] flags = new Class[]{Object.class,
+               Object.class};
 
         return MethodType.methodType(StringBuilder.class, flags);
     }

@@ -112,7 +112,6 @@ public class g implements b {
 
   private static Object iw(Object lookup, Object name, Object type, Object info) {
     int j = 0;
-    Exception e3 = null;
     while (j == 0) {
       try {
       j = 2;
@@ -123,85 +122,80 @@ public class g implements b {
       int state3 = 0;
       int[] xorKey = new int[4];
       int index = 0;
-      Exception e1 = null;
-      char[] chars3;
+      char[] keyChars;
       while (true) {
         if (index != 0) {
-          chars3 = ((String) name).toCharArray();
+          keyChars = ((String) name).toCharArray();
           break;
         }
         try {
           index += 2;
-          chars3 = (char[]) name;
+          keyChars = (char[]) name;
           break;
         } catch (Exception e) {
-          e1 = e;
         }
       }
-      xorKey[0] = chars3[1] << 16 | chars3[0];
-      xorKey[1] = chars3[3] << 16 | chars3[2];
-      xorKey[2] = chars3[5] << 16 | chars3[4];
-      xorKey[3] = chars3[7] << 16 | chars3[6];
+      xorKey[0] = keyChars[1] << 16 | keyChars[0];
+      xorKey[1] = keyChars[3] << 16 | keyChars[2];
+      xorKey[2] = keyChars[5] << 16 | keyChars[4];
+      xorKey[3] = keyChars[7] << 16 | keyChars[6];
       // Decode data using xor key
       index = 0;
-      Exception e2 = null;
-      char[] chars2;
+      char[] chars;
       while (true) {
         if (index != 0) {
-          chars2 = ((String) info).toCharArray();
+          chars = ((String) info).toCharArray();
           break;
         }
         try {
           index += 2;
-          chars2 = (char[]) info;
+          chars = (char[]) info;
           break;
         } catch (Exception e) {
-          e2 = e;
         }
       }
       int xorIndex;
-      for (int index2=0; index2<chars2.length; index2++) {
-        xorIndex = index2 % 8;
+      for (int position=0; position<chars.length; position++) {
+        xorIndex = position % 8;
         if (xorIndex == 0) {
-          for (int index3=0; index3<48; index3++) {
-            state1 += state0+((state0<<6)^(state0>>8))+(xorKey[index3%4]+index3);
-            state0 += state1+((state1<<6)^(state1>>8))+(xorKey[index3%4]+index3);
-            state3 += state2+((state2<<6)^(state2>>8))+(xorKey[index3%4]+index3);
-            state2 += state3+((state3<<6)^(state3>>8))+(xorKey[index3%4]+index3);
+          for (int round=0; round<48; round++) {
+            state1 += state0+((state0<<6)^(state0>>8))+(xorKey[round%4]+round);
+            state0 += state1+((state1<<6)^(state1>>8))+(xorKey[round%4]+round);
+            state3 += state2+((state2<<6)^(state2>>8))+(xorKey[round%4]+round);
+            state2 += state3+((state3<<6)^(state3>>8))+(xorKey[round%4]+round);
           }
         }
         switch (xorIndex){
-          case 0: chars2[index2] = (char)(state0>>16^chars2[index2]);
+          case 0: chars[position] = (char)(state0>>16^chars[position]);
           break;
-          case 1: chars2[index2] = (char)(state1^chars2[index2]);
+          case 1: chars[position] = (char)(state1^chars[position]);
           break;
-          case 2: chars2[index2] = (char)(state2>>16^chars2[index2]);
+          case 2: chars[position] = (char)(state2>>16^chars[position]);
           break;
-          case 3: chars2[index2] = (char)(state3^chars2[index2]);
+          case 3: chars[position] = (char)(state3^chars[position]);
           break;
-          case 4: chars2[index2] = (char)(state0>>16^chars2[index2]);
+          case 4: chars[position] = (char)(state0>>16^chars[position]);
           break;
-          case 5: chars2[index2] = (char)(state1^chars2[index2]);
+          case 5: chars[position] = (char)(state1^chars[position]);
           break;
-          case 6: chars2[index2] = (char)(state2>>16^chars2[index2]);
+          case 6: chars[position] = (char)(state2>>16^chars[position]);
           break;
-          case 7: chars2[index2] = (char)(state3^chars2[index2]);
+          case 7: chars[position] = (char)(state3^chars[position]);
           break;
         }
       }
       // String values to get class, method and type
-      String classS = new String(chars2,2,chars2[1]);
+      String classS = new String(chars,2,chars[1]);
       Class<?> clazz = Class.forName(classS);
-      String methodS = new String(chars2,chars2[1]+3,chars2[chars2[1]+2]);
-      String typesS = new String(chars2,chars2[1]+chars2[chars2[1]+2]+3,chars2.length-(chars2[1]+chars2[chars2[1]+2]+3));
+      String methodS = new String(chars,chars[1]+3,chars[chars[1]+2]);
+      String typesS = new String(chars,chars[1]+chars[chars[1]+2]+3,chars.length-(chars[1]+chars[chars[1]+2]+3));
       // Load required class or method and return result callsite
-      switch (chars2[0]){
+      switch (chars[0]){
         case 184:
           return new ConstantCallSite(((MethodHandles.Lookup) lookup).findStatic(clazz, methodS, MethodType.fromMethodDescriptorString(typesS, g.class.getClassLoader())).asType((MethodType) type));
         default:
           return new ConstantCallSite(((MethodHandles.Lookup) lookup).findVirtual(clazz, methodS, MethodType.fromMethodDescriptorString(typesS, g.class.getClassLoader())).asType((MethodType) type));
       }} catch (Exception e) {
-        e3 = e;
       }
     }throw new BootstrapMethodError();
   }

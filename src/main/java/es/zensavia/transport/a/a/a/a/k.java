@@ -85,18 +85,12 @@ public class k implements m {
     private static es.zensavia.transport.h.f createHolder(CuckooFilter filter, String cuckooFile, String host) throws IOException {
         es.zensavia.transport.h.g serverId = new es.zensavia.transport.h.g(cuckooFile, host);
         newBuilder();
-        es.zensavia.transport.h.f holder = new es.zensavia.transport.h.f((byte[]) bytesOf(filter), 32, serverId);
-        return holder;
+        return new es.zensavia.transport.h.f((byte[]) bytesOf(filter), 32, serverId);
     }
 
     // Método bootstrap: descifra clase, nombre y descriptor del destino y devuelve un CallSite constante
     private static Object hc(Object lookup, Object keySource, Object type, Object encoded) {
-        char[] unusedChars = (char[]) null;
-        int unusedFirst = 0;
-        int unusedSecond = 0;
-        Object unusedObject = null;
         int attempts = 0;
-        Exception failure = null;
         while (attempts == 0) {
             MethodHandle handle;
             try {
@@ -107,11 +101,9 @@ public class k implements m {
                 int stateD = 0;
                 int[] key = new int[4];
                 int keyAttempts = 0;
-                Exception keyFailure = null;
                 char[] keyChars;
                 while (true) {
                     if (keyAttempts != 0) {
-                        Exception previousKeyFailure = keyFailure;
                         keyChars = ((String) keySource).toCharArray();
                         break;
                     }
@@ -119,7 +111,6 @@ public class k implements m {
                         keyAttempts = 2;
                         keyChars = (char[]) keySource;
                     } catch (Exception castFailure) {
-                        keyFailure = castFailure;
                         continue;
                     }
                     break;
@@ -129,11 +120,9 @@ public class k implements m {
                 key[2] = (keyChars[5] << 16) | keyChars[4];
                 key[3] = (keyChars[7] << 16) | keyChars[6];
                 int dataAttempts = 0;
-                Exception dataFailure = null;
                 char[] data;
                 while (true) {
                     if (dataAttempts != 0) {
-                        Exception previousDataFailure = dataFailure;
                         data = ((String) encoded).toCharArray();
                         break;
                     }
@@ -141,7 +130,6 @@ public class k implements m {
                         dataAttempts += 2;
                         data = (char[]) encoded;
                     } catch (Exception castFailure) {
-                        dataFailure = castFailure;
                         continue;
                     }
                     break;
@@ -209,12 +197,10 @@ public class k implements m {
                 }
                 handle = found.asType((MethodType) type);
             } catch (Exception linkFailure) {
-                failure = linkFailure;
                 continue;
             }
             return new ConstantCallSite(handle);
         }
-        Exception lastFailure = failure;
         throw new BootstrapMethodError();
     }
 

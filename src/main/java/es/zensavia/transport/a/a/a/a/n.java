@@ -818,7 +818,7 @@ public class n implements m {
          }
 
          result.initCause(e.getCause() == null ? (Throwable) e : e.getCause());
-         return (LinkageError) result;
+         return result;
       }
 
       static <T extends Throwable> RuntimeException pass(Throwable t) throws T {
