@@ -61,22 +61,22 @@ public abstract class s {
             try {
                 try {
                     String content = IOUtils.toString(resource, StandardCharsets.UTF_8);
-                    int start = link0(content, 60);
+                    int start = indexOf(content, 60);
                     if (start != 0) {
-                        content = link1(content, start);
+                        content = substring(content, start);
                     }
-                    ByteArrayInputStream bytes = new ByteArrayInputStream((byte[]) link2(content, StandardCharsets.UTF_8));
+                    ByteArrayInputStream bytes = new ByteArrayInputStream((byte[]) getBytes(content, StandardCharsets.UTF_8));
                     InputStreamReader reader = new InputStreamReader(bytes, d$n.x(""));
                     Throwable readerFailure = null;
                     try {
                         try {
                             StreamSource streamSource = new StreamSource(reader);
                             DOMSource domSource = new DOMSource(document);
-                            SchemaFactory factory = link5(d$n.x(""));
+                            SchemaFactory factory = newSchemaFactory(d$n.x(""));
                             factory.setResourceResolver(new ResourceResolver(new n(schema.substring(0, schema.lastIndexOf('/') + 1)), (byte) 0));
-                            Validator validator = link3(link4(factory, streamSource));
+                            Validator validator = newValidator(newSchema(factory, streamSource));
                             try {
-                                link6(validator, domSource);
+                                validate(validator, domSource);
                                 LOGGER.debug(d$n.x(""));
                             } catch (SAXException e) {
                                 LOGGER.error(d$n.x(""));
@@ -89,16 +89,16 @@ public abstract class s {
                     } catch (Throwable failure) {
                         if (readerFailure != null) {
                             try {
-                                link7(reader);
+                                closeReaderGuarded(reader);
                             } catch (Throwable closeFailure) {
-                                link8(readerFailure, closeFailure);
+                                suppressReaderClose(readerFailure, closeFailure);
                             }
                         } else {
-                            link9(reader);
+                            closeReaderOnError(reader);
                         }
                         throw failure;
                     }
-                    link10(reader);
+                    closeReader(reader);
                 } catch (Throwable failure) {
                     primary = failure;
                     throw failure;
@@ -107,12 +107,12 @@ public abstract class s {
                 if (resource != null) {
                     if (primary != null) {
                         try {
-                            link11(resource);
+                            closeResourceGuarded(resource);
                         } catch (Throwable closeFailure) {
-                            link12(primary, closeFailure);
+                            suppressResourceClose(primary, closeFailure);
                         }
                     } else {
-                        link13(resource);
+                        closeResourceOnError(resource);
                     }
                 }
                 throw failure;
@@ -120,7 +120,7 @@ public abstract class s {
             if (resource == null) {
                 return;
             }
-            link14(resource);
+            closeResource(resource);
         } catch (SAXException | IOException e) {
             LOGGER.error(d$n.x(""));
             throw new RuntimeException(e);
@@ -136,10 +136,10 @@ public abstract class s {
             if (!seen.contains(attribute)) {
                 seen.add(attribute);
             } else {
-                if (!link15(attribute, d$n.x("")) && !link16(attribute, d$n.x(""))) {
-                    throw new IllegalArgumentException(link17(link18(link19(new StringBuilder(d$n.x("")), attribute), d$n.x(""))));
+                if (!equalsText(attribute, d$n.x("")) && !equalsText2(attribute, d$n.x(""))) {
+                    throw new IllegalArgumentException(errorText(appendErrorSuffix(appendErrorAttribute(new StringBuilder(d$n.x("")), attribute), d$n.x(""))));
                 }
-                LOGGER.debug(link20(link21(link22(new StringBuilder(d$n.x("")), attribute), d$n.x(""))));
+                LOGGER.debug(debugText(appendDebugSuffix(appendDebugAttribute(new StringBuilder(d$n.x("")), attribute), d$n.x(""))));
             }
         }
     }
@@ -147,12 +147,12 @@ public abstract class s {
     public abstract void a(es.zensavia.transport.h.n entry);
 
     public final boolean a(String str) {
-        StringBuilder builder = link25(new StringBuilder(str));
-        String digits = link24(builder);
-        int checkDigit = digitValue(link23(digits, 0));
+        StringBuilder builder = reverse(new StringBuilder(str));
+        String digits = reversedText(builder);
+        int checkDigit = digitValue(checkDigitAt(digits, 0));
         int sum = 0;
-        for (int i = 1; i < link26(digits); i++) {
-            sum += digitValue(link27(digits, i)) * (i % 2 == 0 ? 1 : 3);
+        for (int i = 1; i < digitCount(digits); i++) {
+            sum += digitValue(reversedDigitAt(digits, i)) * (i % 2 == 0 ? 1 : 3);
         }
         int remainder = sum % 10;
         if (checkDigit == (remainder == 0 ? 0 : 10 - remainder)) {
@@ -165,15 +165,15 @@ public abstract class s {
         int[] tenDigitWeights = {2, 4, 10, 3, 5, 9, 4, 6, 8};
         int[] lastDigitWeights = {3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
         int[] secondLastDigitWeights = {7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
-        int length = link28(str);
+        int length = lengthOf(str);
         if (length == 10) {
-            if (digitValue(link29(str, length - 1)) == controlDigit(str, tenDigitWeights)) {
+            if (digitValue(tenthDigitAt(str, length - 1)) == controlDigit(str, tenDigitWeights)) {
                 return true;
             }
             return false;
         }
-        int lastDigit = digitValue(link30(str, length - 1));
-        if (digitValue(link31(str, length - 2)) == controlDigit(str, secondLastDigitWeights) && lastDigit == controlDigit(str, lastDigitWeights)) {
+        int lastDigit = digitValue(lastDigitAt(str, length - 1));
+        if (digitValue(secondLastDigitAt(str, length - 2)) == controlDigit(str, secondLastDigitWeights) && lastDigit == controlDigit(str, lastDigitWeights)) {
             return true;
         }
         return false;
@@ -182,7 +182,7 @@ public abstract class s {
     private int controlDigit(String str, int[] weights) {
         int sum = 0;
         for (int i = 0; i < weights.length; i++) {
-            sum += digitValue(link32(str, i)) * weights[i];
+            sum += digitValue(weightedDigitAt(str, i)) * weights[i];
         }
         int remainder = sum % 11;
         if (remainder == 10) {
@@ -192,28 +192,28 @@ public abstract class s {
     }
 
     private static int digitValue(char c) {
-        if (!link33(c)) {
+        if (!isDigit(c)) {
             throw new IllegalArgumentException(d$n.x(""));
         }
-        return link34(c, 10);
+        return digitOf(c, 10);
     }
 
     public static BigDecimal c(String str) throws ParseException {
         DecimalFormat decimalFormat = new DecimalFormat(b$l.X(""));
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
-        link35(decimalFormatSymbols, '.');
-        link36(decimalFormat, decimalFormatSymbols);
-        link37(decimalFormat, true);
-        link38(decimalFormat, false);
-        link39(decimalFormat, 2);
-        link40(decimalFormat, 2);
-        return (BigDecimal) link41(decimalFormat, str);
+        setDecimalSeparator(decimalFormatSymbols, '.');
+        setFormatSymbols(decimalFormat, decimalFormatSymbols);
+        setParseBigDecimal(decimalFormat, true);
+        setGroupingUsed(decimalFormat, false);
+        setMinFractionDigits(decimalFormat, 2);
+        setMaxFractionDigits(decimalFormat, 2);
+        return (BigDecimal) parseNumber(decimalFormat, str);
     }
 
     public static Map<String, List<String>> a() throws IOException {
         HashMap listings = new HashMap();
         for (String name : listNames) {
-            try (InputStream resource = openResource(s.class, link42(link43(link44(new StringBuilder(), listPath), name)))) {
+            try (InputStream resource = openResource(s.class, listPathText(appendListName(appendListPath(new StringBuilder(), listPath), name)))) {
                 listings.put(name, IOUtils.readLines(resource, StandardCharsets.UTF_8));
             }
         }
@@ -222,7 +222,7 @@ public abstract class s {
 
     static InputStream openResource(Class<?> cls, String str) {
         try {
-            return new jd(link45(cls, str));
+            return new jd(getResourceAsStream(cls, str));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -318,11 +318,11 @@ public abstract class s {
         throw (T) thrown;
     }
 
-    private static int link0(Object arg0, int arg1) {
+    private static int indexOf(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature1(), ""), null);
+                linkage = Linkage.keep(0, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", intOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(0, null, error);
             }
@@ -338,7 +338,7 @@ public abstract class s {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(s.class, "", signature0()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(s.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError error) {
@@ -348,19 +348,19 @@ public abstract class s {
         return (MethodHandle) linkage.get();
     }
 
-    private static MethodType signature0() {
+    private static MethodType bootstrapType() {
         return MethodType.methodType((Class<?>) Object.class, new Class[]{Object.class, Object.class, Object.class, Object.class});
     }
 
-    private static MethodType signature1() {
+    private static MethodType intOfObjectIntType() {
         return MethodType.methodType((Class<?>) Integer.TYPE, new Class[]{Object.class, Integer.TYPE});
     }
 
-    private static String link1(Object arg0, int arg1) {
+    private static String substring(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature2(), ""), null);
+                linkage = Linkage.keep(2, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(2, null, error);
             }
@@ -372,15 +372,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature2() {
+    private static MethodType stringOfObjectIntType() {
         return MethodType.methodType((Class<?>) String.class, new Class[]{Object.class, Integer.TYPE});
     }
 
-    private static Object link2(Object arg0, Object arg1) {
+    private static Object getBytes(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature3(), ""), null);
+                linkage = Linkage.keep(3, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", objectOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(3, null, error);
             }
@@ -392,15 +392,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature3() {
+    private static MethodType objectOfTwoType() {
         return MethodType.methodType((Class<?>) Object.class, new Class[]{Object.class, Object.class});
     }
 
-    private static Validator link3(Object arg0) {
+    private static Validator newValidator(Object arg0) {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature4(), ""), null);
+                linkage = Linkage.keep(4, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", validatorOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(4, null, error);
             }
@@ -412,15 +412,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature4() {
+    private static MethodType validatorOfObjectType() {
         return MethodType.methodType((Class<?>) Validator.class, new Class[]{Object.class});
     }
 
-    private static Schema link4(Object arg0, Object arg1) throws SAXException {
+    private static Schema newSchema(Object arg0, Object arg1) throws SAXException {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature5(), ""), null);
+                linkage = Linkage.keep(5, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", schemaOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(5, null, error);
             }
@@ -432,15 +432,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature5() {
+    private static MethodType schemaOfTwoType() {
         return MethodType.methodType((Class<?>) Schema.class, new Class[]{Object.class, Object.class});
     }
 
-    private static SchemaFactory link5(Object arg0) {
+    private static SchemaFactory newSchemaFactory(Object arg0) {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature6(), ""), null);
+                linkage = Linkage.keep(6, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", schemaFactoryOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(6, null, error);
             }
@@ -452,15 +452,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature6() {
+    private static MethodType schemaFactoryOfObjectType() {
         return MethodType.methodType((Class<?>) SchemaFactory.class, new Class[]{Object.class});
     }
 
-    private static void link6(Object arg0, Object arg1) throws SAXException {
+    private static void validate(Object arg0, Object arg1) throws SAXException {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+                linkage = Linkage.keep(7, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(7, null, error);
             }
@@ -472,15 +472,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature7() {
+    private static MethodType voidOfTwoType() {
         return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Object.class});
     }
 
-    private static void link7(Object arg0) {
+    private static void closeReaderGuarded(Object arg0) {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+                linkage = Linkage.keep(8, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(8, null, error);
             }
@@ -492,15 +492,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature8() {
+    private static MethodType voidOfObjectType() {
         return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class});
     }
 
-    private static void link8(Object arg0, Object arg1) {
+    private static void suppressReaderClose(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+                linkage = Linkage.keep(9, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(9, null, error);
             }
@@ -512,11 +512,11 @@ public abstract class s {
         }
     }
 
-    private static void link9(Object arg0) {
+    private static void closeReaderOnError(Object arg0) {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+                linkage = Linkage.keep(10, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(10, null, error);
             }
@@ -528,11 +528,11 @@ public abstract class s {
         }
     }
 
-    private static void link10(Object arg0) {
+    private static void closeReader(Object arg0) {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+                linkage = Linkage.keep(11, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(11, null, error);
             }
@@ -544,11 +544,11 @@ public abstract class s {
         }
     }
 
-    private static void link11(Object arg0) {
+    private static void closeResourceGuarded(Object arg0) {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+                linkage = Linkage.keep(12, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(12, null, error);
             }
@@ -560,11 +560,11 @@ public abstract class s {
         }
     }
 
-    private static void link12(Object arg0, Object arg1) {
+    private static void suppressResourceClose(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+                linkage = Linkage.keep(13, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(13, null, error);
             }
@@ -576,11 +576,11 @@ public abstract class s {
         }
     }
 
-    private static void link13(Object arg0) {
+    private static void closeResourceOnError(Object arg0) {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+                linkage = Linkage.keep(14, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(14, null, error);
             }
@@ -592,11 +592,11 @@ public abstract class s {
         }
     }
 
-    private static void link14(Object arg0) {
+    private static void closeResource(Object arg0) {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature8(), ""), null);
+                linkage = Linkage.keep(15, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(15, null, error);
             }
@@ -608,11 +608,11 @@ public abstract class s {
         }
     }
 
-    private static boolean link15(Object arg0, Object arg1) {
+    private static boolean equalsText(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature9(), ""), null);
+                linkage = Linkage.keep(16, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(16, null, error);
             }
@@ -624,15 +624,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature9() {
+    private static MethodType booleanOfTwoType() {
         return MethodType.methodType((Class<?>) Boolean.TYPE, new Class[]{Object.class, Object.class});
     }
 
-    private static boolean link16(Object arg0, Object arg1) {
+    private static boolean equalsText2(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature9(), ""), null);
+                linkage = Linkage.keep(17, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(17, null, error);
             }
@@ -644,11 +644,11 @@ public abstract class s {
         }
     }
 
-    private static String link17(Object arg0) {
+    private static String errorText(Object arg0) {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+                linkage = Linkage.keep(18, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(18, null, error);
             }
@@ -660,15 +660,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature10() {
+    private static MethodType stringOfObjectType() {
         return MethodType.methodType((Class<?>) String.class, new Class[]{Object.class});
     }
 
-    private static StringBuilder link18(Object arg0, Object arg1) {
+    private static StringBuilder appendErrorSuffix(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+                linkage = Linkage.keep(19, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(19, null, error);
             }
@@ -680,15 +680,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature11() {
+    private static MethodType builderOfTwoType() {
         return MethodType.methodType((Class<?>) StringBuilder.class, new Class[]{Object.class, Object.class});
     }
 
-    private static StringBuilder link19(Object arg0, Object arg1) {
+    private static StringBuilder appendErrorAttribute(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+                linkage = Linkage.keep(20, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(20, null, error);
             }
@@ -700,11 +700,11 @@ public abstract class s {
         }
     }
 
-    private static String link20(Object arg0) {
+    private static String debugText(Object arg0) {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+                linkage = Linkage.keep(21, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(21, null, error);
             }
@@ -716,11 +716,11 @@ public abstract class s {
         }
     }
 
-    private static StringBuilder link21(Object arg0, Object arg1) {
+    private static StringBuilder appendDebugSuffix(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(22);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(22, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+                linkage = Linkage.keep(22, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(22, null, error);
             }
@@ -732,11 +732,11 @@ public abstract class s {
         }
     }
 
-    private static StringBuilder link22(Object arg0, Object arg1) {
+    private static StringBuilder appendDebugAttribute(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+                linkage = Linkage.keep(23, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(23, null, error);
             }
@@ -748,11 +748,11 @@ public abstract class s {
         }
     }
 
-    private static char link23(Object arg0, int arg1) {
+    private static char checkDigitAt(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(24);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(24, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+                linkage = Linkage.keep(24, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", charOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(24, null, error);
             }
@@ -764,15 +764,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature12() {
+    private static MethodType charOfObjectIntType() {
         return MethodType.methodType((Class<?>) Character.TYPE, new Class[]{Object.class, Integer.TYPE});
     }
 
-    private static String link24(Object arg0) {
+    private static String reversedText(Object arg0) {
         Linkage linkage = Linkage.cells.get(25);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(25, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+                linkage = Linkage.keep(25, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(25, null, error);
             }
@@ -784,11 +784,11 @@ public abstract class s {
         }
     }
 
-    private static StringBuilder link25(Object arg0) {
+    private static StringBuilder reverse(Object arg0) {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(26, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature13(), ""), null);
+                linkage = Linkage.keep(26, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(26, null, error);
             }
@@ -800,15 +800,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature13() {
+    private static MethodType builderOfObjectType() {
         return MethodType.methodType((Class<?>) StringBuilder.class, new Class[]{Object.class});
     }
 
-    private static int link26(Object arg0) {
+    private static int digitCount(Object arg0) {
         Linkage linkage = Linkage.cells.get(27);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(27, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature14(), ""), null);
+                linkage = Linkage.keep(27, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", intOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(27, null, error);
             }
@@ -820,15 +820,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature14() {
+    private static MethodType intOfObjectType() {
         return MethodType.methodType((Class<?>) Integer.TYPE, new Class[]{Object.class});
     }
 
-    private static char link27(Object arg0, int arg1) {
+    private static char reversedDigitAt(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(28);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(28, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+                linkage = Linkage.keep(28, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", charOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(28, null, error);
             }
@@ -840,11 +840,11 @@ public abstract class s {
         }
     }
 
-    private static int link28(Object arg0) {
+    private static int lengthOf(Object arg0) {
         Linkage linkage = Linkage.cells.get(29);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(29, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature14(), ""), null);
+                linkage = Linkage.keep(29, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", intOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(29, null, error);
             }
@@ -856,11 +856,11 @@ public abstract class s {
         }
     }
 
-    private static char link29(Object arg0, int arg1) {
+    private static char tenthDigitAt(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(30);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(30, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+                linkage = Linkage.keep(30, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", charOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(30, null, error);
             }
@@ -872,11 +872,11 @@ public abstract class s {
         }
     }
 
-    private static char link30(Object arg0, int arg1) {
+    private static char lastDigitAt(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(31);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(31, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+                linkage = Linkage.keep(31, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", charOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(31, null, error);
             }
@@ -888,11 +888,11 @@ public abstract class s {
         }
     }
 
-    private static char link31(Object arg0, int arg1) {
+    private static char secondLastDigitAt(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(32);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(32, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+                linkage = Linkage.keep(32, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", charOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(32, null, error);
             }
@@ -904,11 +904,11 @@ public abstract class s {
         }
     }
 
-    private static char link32(Object arg0, int arg1) {
+    private static char weightedDigitAt(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(33);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(33, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature12(), ""), null);
+                linkage = Linkage.keep(33, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", charOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(33, null, error);
             }
@@ -920,11 +920,11 @@ public abstract class s {
         }
     }
 
-    private static boolean link33(char c) {
+    private static boolean isDigit(char c) {
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(34, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature15(), ""), null);
+                linkage = Linkage.keep(34, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", booleanOfCharType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(34, null, error);
             }
@@ -936,15 +936,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature15() {
+    private static MethodType booleanOfCharType() {
         return MethodType.methodType((Class<?>) Boolean.TYPE, new Class[]{Character.TYPE});
     }
 
-    private static int link34(char c, int arg1) {
+    private static int digitOf(char c, int arg1) {
         Linkage linkage = Linkage.cells.get(35);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(35, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature16(), ""), null);
+                linkage = Linkage.keep(35, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", intOfCharIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(35, null, error);
             }
@@ -956,15 +956,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature16() {
+    private static MethodType intOfCharIntType() {
         return MethodType.methodType((Class<?>) Integer.TYPE, new Class[]{Character.TYPE, Integer.TYPE});
     }
 
-    private static void link35(Object arg0, char c) {
+    private static void setDecimalSeparator(Object arg0, char c) {
         Linkage linkage = Linkage.cells.get(36);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(36, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature17(), ""), null);
+                linkage = Linkage.keep(36, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectCharType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(36, null, error);
             }
@@ -976,15 +976,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature17() {
+    private static MethodType voidOfObjectCharType() {
         return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Character.TYPE});
     }
 
-    private static void link36(Object arg0, Object arg1) {
+    private static void setFormatSymbols(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(37);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(37, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature7(), ""), null);
+                linkage = Linkage.keep(37, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(37, null, error);
             }
@@ -996,11 +996,11 @@ public abstract class s {
         }
     }
 
-    private static void link37(Object arg0, boolean z) {
+    private static void setParseBigDecimal(Object arg0, boolean z) {
         Linkage linkage = Linkage.cells.get(38);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(38, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature18(), ""), null);
+                linkage = Linkage.keep(38, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectBooleanType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(38, null, error);
             }
@@ -1012,15 +1012,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature18() {
+    private static MethodType voidOfObjectBooleanType() {
         return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Boolean.TYPE});
     }
 
-    private static void link38(Object arg0, boolean z) {
+    private static void setGroupingUsed(Object arg0, boolean z) {
         Linkage linkage = Linkage.cells.get(39);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(39, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature18(), ""), null);
+                linkage = Linkage.keep(39, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectBooleanType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(39, null, error);
             }
@@ -1032,11 +1032,11 @@ public abstract class s {
         }
     }
 
-    private static void link39(Object arg0, int arg1) {
+    private static void setMinFractionDigits(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(40);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(40, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature19(), ""), null);
+                linkage = Linkage.keep(40, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(40, null, error);
             }
@@ -1048,15 +1048,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature19() {
+    private static MethodType voidOfObjectIntType() {
         return MethodType.methodType((Class<?>) Void.TYPE, new Class[]{Object.class, Integer.TYPE});
     }
 
-    private static void link40(Object arg0, int arg1) {
+    private static void setMaxFractionDigits(Object arg0, int arg1) {
         Linkage linkage = Linkage.cells.get(41);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(41, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature19(), ""), null);
+                linkage = Linkage.keep(41, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", voidOfObjectIntType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(41, null, error);
             }
@@ -1068,11 +1068,11 @@ public abstract class s {
         }
     }
 
-    private static Number link41(Object arg0, Object arg1) {
+    private static Number parseNumber(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(42);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(42, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature20(), ""), null);
+                linkage = Linkage.keep(42, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", numberOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(42, null, error);
             }
@@ -1084,15 +1084,15 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature20() {
+    private static MethodType numberOfTwoType() {
         return MethodType.methodType((Class<?>) Number.class, new Class[]{Object.class, Object.class});
     }
 
-    private static String link42(Object arg0) {
+    private static String listPathText(Object arg0) {
         Linkage linkage = Linkage.cells.get(43);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(43, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature10(), ""), null);
+                linkage = Linkage.keep(43, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", stringOfObjectType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(43, null, error);
             }
@@ -1104,11 +1104,11 @@ public abstract class s {
         }
     }
 
-    private static StringBuilder link43(Object arg0, Object arg1) {
+    private static StringBuilder appendListName(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(44);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(44, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+                linkage = Linkage.keep(44, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(44, null, error);
             }
@@ -1120,11 +1120,11 @@ public abstract class s {
         }
     }
 
-    private static StringBuilder link44(Object arg0, Object arg1) {
+    private static StringBuilder appendListPath(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(45);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(45, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature11(), ""), null);
+                linkage = Linkage.keep(45, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", builderOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(45, null, error);
             }
@@ -1136,11 +1136,11 @@ public abstract class s {
         }
     }
 
-    private static InputStream link45(Object arg0, Object arg1) {
+    private static InputStream getResourceAsStream(Object arg0, Object arg1) {
         Linkage linkage = Linkage.cells.get(46);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(46, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", signature21(), ""), null);
+                linkage = Linkage.keep(46, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", streamOfTwoType(), ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(46, null, error);
             }
@@ -1152,7 +1152,7 @@ public abstract class s {
         }
     }
 
-    private static MethodType signature21() {
+    private static MethodType streamOfTwoType() {
         return MethodType.methodType((Class<?>) InputStream.class, new Class[]{Object.class, Object.class});
     }
 
