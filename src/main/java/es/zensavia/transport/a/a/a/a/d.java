@@ -18,8 +18,8 @@ import org.slf4j.LoggerFactory;
 public class d
 implements b {
     private static final Logger LOG = LoggerFactory.getLogger(d.class);
-    private es.zensavia.transport.m store = this.call0(this.call1());
-    private es.zensavia.transport.a.b cache = this.call2();
+    private es.zensavia.transport.m store = this.openStore(this.storeContext());
+    private es.zensavia.transport.a.b cache = this.cacheInstance();
 
     @Override
     public final void a(File file, String id) {
@@ -30,46 +30,46 @@ implements b {
             String state = document.selectSingleNode(k$l.G("")).getText();
             String typeName = document.selectSingleNode(k$l.G("")).getText();
             LOG.debug(k$l.G(""), code, state, typeName);
-            switch (d$1.a[this.call3(this.call4(this.call5(typeName)))]) {
+            switch (d$1.a[this.kindOrdinal(this.kindOf(this.trimTypeName(typeName)))]) {
                 case 1: 
                 case 2: 
                 case 3: 
                 case 4: 
                 case 5: 
                 case 6: {
-                    es.zensavia.transport.h.f entry = this.call6(this.store, id);
+                    es.zensavia.transport.h.f entry = this.findEntry(this.store, id);
                     if (entry == null) {
                         LOG.warn(k$l.G(""), id);
-                        throw new IllegalStateException(this.call7(k$l.G(""), new Object[]{id}));
+                        throw new IllegalStateException(this.formatMissingEntry(k$l.G(""), new Object[]{id}));
                     }
-                    if (this.call8(f.a, state)) {
-                        this.call9(this.cache, entry.b());
+                    if (this.shouldActivate(f.a, state)) {
+                        this.activateFilter(this.cache, entry.b());
                     }
-                    this.call10(this.store, entry.a());
+                    this.deleteEntry(this.store, entry.a());
                     return;
                 }
                 case 7: 
                 case 8: {
-                    es.zensavia.transport.h.f entry = this.call11(this.store, id);
+                    es.zensavia.transport.h.f entry = this.findEntry2(this.store, id);
                     if (entry == null) {
                         LOG.warn(k$l.G(""), id);
-                        throw new IllegalStateException(this.call12(k$l.G(""), new Object[]{id}));
+                        throw new IllegalStateException(this.formatMissingEntry2(k$l.G(""), new Object[]{id}));
                     }
-                    if (this.call13(f.a, state)) {
+                    if (this.shouldActivate2(f.a, state)) {
                         LOG.debug(k$l.G(""), typeName);
-                        this.call14(this.cache, entry.b());
+                        this.activateFilter2(this.cache, entry.b());
                     }
-                    this.call15(this.store, entry.a());
+                    this.deleteEntry2(this.store, entry.a());
                     return;
                 }
                 case 9: 
                 case 10: {
                     String otherId = document.selectSingleNode(k$l.G("")).getText();
-                    es.zensavia.transport.h.f entry = this.call16(this.store, otherId, this.call17(es.zensavia.transport.k.aT));
-                    if (entry == null && this.call18(f.d, code) && this.call19(f.a, state)) {
+                    es.zensavia.transport.h.f entry = this.findEntryOfKind(this.store, otherId, this.entryKind(es.zensavia.transport.k.aT));
+                    if (entry == null && this.missingCodeMatches(f.d, code) && this.missingStateMatches(f.a, state)) {
                         LOG.warn(k$l.G(""));
                         try {
-                            this.call20(this.call21(this.call22()), k$l.G(""));
+                            this.recordMissingEvent(this.newMissingEventLog(this.missingEventContext()), k$l.G(""));
                             return;
                         }
                         catch (Throwable throwable) {
@@ -79,95 +79,95 @@ implements b {
                     }
                     if (entry == null) {
                         LOG.warn(k$l.G(""), id);
-                        throw new IllegalStateException(this.call23(k$l.G(""), new Object[]{id}));
+                        throw new IllegalStateException(this.formatMissingEntry3(k$l.G(""), new Object[]{id}));
                     }
-                    if (this.call24(f.b, state)) {
+                    if (this.stateMatchesB(f.b, state)) {
                         if (entry.d() == 32) {
-                            this.call25(this.store, entry.a());
+                            this.deleteEntryOnB(this.store, entry.a());
                             return;
                         }
                         if (entry.d() == 1024) {
-                            this.call26(this.store, entry.a(), 256);
+                            this.setStateOnB(this.store, entry.a(), 256);
                             return;
                         }
                         if (entry.d() == 512) {
-                            this.call27(this.store, entry.a(), 256);
-                            es.zensavia.transport.h.f other = this.call29(this.store, otherId, this.call30(es.zensavia.transport.k.aW));
+                            this.setPairStateOnB(this.store, entry.a(), 256);
+                            es.zensavia.transport.h.f other = this.findOtherOnB(this.store, otherId, this.otherKindOnB(es.zensavia.transport.k.aW));
                             if (other != null) {
-                                this.call28(this.store, other.a());
+                                this.deleteOtherOnB(this.store, other.a());
                             }
                             return;
                         }
                         break;
                     }
-                    if (entry.d() == 32 && this.call31(f.c, code)) {
-                        this.call32(this.store, entry.a(), 128);
+                    if (entry.d() == 32 && this.codeMatchesAt32(f.c, code)) {
+                        this.setStateAt32(this.store, entry.a(), 128);
                         LOG.debug(k$l.G(""));
-                        this.call33(this.call34(), entry.b());
+                        this.activateAt32(this.cacheAt32(), entry.b());
                         return;
                     }
-                    if (entry.d() == 128 && this.call35(f.d, code)) {
-                        this.call36(this.store, entry.a(), 132);
+                    if (entry.d() == 128 && this.codeMatchesAt128(f.d, code)) {
+                        this.setStateAt128(this.store, entry.a(), 132);
                         return;
                     }
-                    if (entry.d() == 132 && this.call37(f.d, code)) {
-                        this.call38(this.cache, entry.b());
-                        this.call39(this.store, entry.a());
+                    if (entry.d() == 132 && this.codeMatchesAt132(f.d, code)) {
+                        this.activateAt132(this.cache, entry.b());
+                        this.deleteEntryAt132(this.store, entry.a());
                         return;
                     }
                     if (entry.d() == 64) {
-                        if (this.call40(f.c, code)) {
-                            this.call41(this.store, entry.a());
-                            es.zensavia.transport.h.f other = this.call42(this.store, otherId, this.call43(es.zensavia.transport.k.aW));
+                        if (this.codeMatchesAt64(f.c, code)) {
+                            this.deleteEntryAt64(this.store, entry.a());
+                            es.zensavia.transport.h.f other = this.findOtherAt64(this.store, otherId, this.otherKindAt64(es.zensavia.transport.k.aW));
                             if (other == null) {
                                 LOG.warn(k$l.G(""), otherId);
-                                throw new IllegalStateException(this.call44(k$l.G(""), new Object[]{otherId}));
+                                throw new IllegalStateException(this.formatMissingOtherAt64(k$l.G(""), new Object[]{otherId}));
                             }
-                            this.call45(this.cache, other.b());
-                            this.call46(this.store, other.a());
+                            this.activateOtherAt64(this.cache, other.b());
+                            this.deleteOtherAt64(this.store, other.a());
                         } else {
-                            this.call47(this.cache, entry.b());
-                            this.call48(this.store, entry.a());
-                            es.zensavia.transport.h.f other = this.call49(this.store, otherId, this.call50(es.zensavia.transport.k.aW));
+                            this.activateAt64Else(this.cache, entry.b());
+                            this.deleteEntryAt64Else(this.store, entry.a());
+                            es.zensavia.transport.h.f other = this.findOtherAt64Else(this.store, otherId, this.otherKindAt64Else(es.zensavia.transport.k.aW));
                             if (other == null) {
                                 LOG.warn(k$l.G(""), otherId);
-                                throw new IllegalStateException(this.call51(k$l.G(""), new Object[]{otherId}));
+                                throw new IllegalStateException(this.formatMissingOtherAt64Else(k$l.G(""), new Object[]{otherId}));
                             }
-                            this.call52(this.store, other.a());
+                            this.deleteOtherAt64Else(this.store, other.a());
                         }
                         return;
                     }
                     if (entry.d() == 1024) {
-                        this.call53(this.cache, entry.b());
-                        this.call54(this.store, entry.a());
+                        this.activateAt1024(this.cache, entry.b());
+                        this.deleteEntryAt1024(this.store, entry.a());
                         return;
                     }
                     if (entry.d() == 2048) {
-                        this.call55(this.store, entry.a());
+                        this.deleteEntryAt2048(this.store, entry.a());
                         return;
                     }
                     if (entry.d() == 512) {
-                        es.zensavia.transport.h.f other = this.call56(this.store, otherId, this.call57(es.zensavia.transport.k.aW));
+                        es.zensavia.transport.h.f other = this.findOtherAt512(this.store, otherId, this.otherKindAt512(es.zensavia.transport.k.aW));
                         if (other == null) {
                             LOG.warn(k$l.G(""), otherId);
-                            throw new IllegalStateException(this.call58(k$l.G(""), new Object[]{otherId}));
+                            throw new IllegalStateException(this.formatMissingOtherAt512(k$l.G(""), new Object[]{otherId}));
                         }
-                        CuckooFilter cuckooFilter = this.call59(other.b());
-                        CuckooFilter cuckooFilter2 = this.call60(entry.b());
+                        CuckooFilter cuckooFilter = this.readOtherFilter(other.b());
+                        CuckooFilter cuckooFilter2 = this.readEntryFilter(entry.b());
                         cuckooFilter2.removeAll(cuckooFilter);
-                        this.call61(this.cache, cuckooFilter2);
-                        this.call62(this.store, entry.a());
-                        this.call63(this.store, other.a());
+                        this.activateRemainingFilter(this.cache, cuckooFilter2);
+                        this.deleteEntryAt512(this.store, entry.a());
+                        this.deleteOtherAt512(this.store, other.a());
                         return;
                     }
                     break;
                 }
                 case 11: 
                 case 12: {
-                    if (this.call64(f.a, state)) {
+                    if (this.eventStateMatches(f.a, state)) {
                         LOG.warn(k$l.G(""), typeName);
                         try {
-                            this.call65(this.call66(this.call67()), k$l.G(""));
+                            this.recordEvent(this.newEventLog(this.eventContext()), k$l.G(""));
                             return;
                         }
                         catch (Throwable throwable) {
@@ -186,7 +186,7 @@ implements b {
         }
         catch (Exception exception) {
             LOG.error(k$l.G(""), (Object)id, (Object)exception);
-            throw new IllegalStateException(this.call68(this.call69(new StringBuilder(k$l.G("")), this.call70(exception))));
+            throw new IllegalStateException(this.toText(this.appendMessage(new StringBuilder(k$l.G("")), this.messageOf(exception))));
         }
     }
 
@@ -254,11 +254,11 @@ implements b {
         return new ConstantCallSite(target);
     }
 
-    private static es.zensavia.transport.m call0(Object object) {
+    private static es.zensavia.transport.m openStore(Object object) {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type1(), ""), null);
+                linkage = Linkage.keep(0, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.storeOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(0, null, linkageError);
@@ -276,7 +276,7 @@ implements b {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(d.class, "", d.type0()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(d.class, "", d.bootstrapType()), null);
             }
             catch (ReflectiveOperationException reflectiveOperationException) {
                 linkage = Linkage.keep(1, null, Linkage.failure(reflectiveOperationException));
@@ -288,21 +288,21 @@ implements b {
         return (MethodHandle)linkage.get();
     }
 
-    private static MethodType type0() {
+    private static MethodType bootstrapType() {
         Class<?>[] classArray = new Class[]{Object.class, Object.class, Object.class, Object.class};
         return MethodType.methodType(Object.class, classArray);
     }
 
-    private static MethodType type1() {
+    private static MethodType storeOfObjectType() {
         Class<?>[] classArray = new Class[]{Object.class};
         return MethodType.methodType(es.zensavia.transport.m.class, classArray);
     }
 
-    private static es.zensavia.transport.j call1() {
+    private static es.zensavia.transport.j storeContext() {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type2(), ""), null);
+                linkage = Linkage.keep(2, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.contextOfNoneType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(2, null, linkageError);
@@ -316,16 +316,16 @@ implements b {
         }
     }
 
-    private static MethodType type2() {
+    private static MethodType contextOfNoneType() {
         Class<?>[] classArray = new Class[]{};
         return MethodType.methodType(es.zensavia.transport.j.class, classArray);
     }
 
-    private static es.zensavia.transport.a.b call2() {
+    private static es.zensavia.transport.a.b cacheInstance() {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type3(), ""), null);
+                linkage = Linkage.keep(3, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.filtersOfNoneType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(3, null, linkageError);
@@ -339,16 +339,16 @@ implements b {
         }
     }
 
-    private static MethodType type3() {
+    private static MethodType filtersOfNoneType() {
         Class<?>[] classArray = new Class[]{};
         return MethodType.methodType(es.zensavia.transport.a.b.class, classArray);
     }
 
-    private static int call3(Object object) {
+    private static int kindOrdinal(Object object) {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type4(), ""), null);
+                linkage = Linkage.keep(4, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.intOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(4, null, linkageError);
@@ -362,16 +362,16 @@ implements b {
         }
     }
 
-    private static MethodType type4() {
+    private static MethodType intOfObjectType() {
         Class<?>[] classArray = new Class[]{Object.class};
         return MethodType.methodType(Integer.TYPE, classArray);
     }
 
-    private static es.zensavia.transport.k call4(Object object) {
+    private static es.zensavia.transport.k kindOf(Object object) {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type5(), ""), null);
+                linkage = Linkage.keep(5, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.kindOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(5, null, linkageError);
@@ -385,16 +385,16 @@ implements b {
         }
     }
 
-    private static MethodType type5() {
+    private static MethodType kindOfObjectType() {
         Class<?>[] classArray = new Class[]{Object.class};
         return MethodType.methodType(es.zensavia.transport.k.class, classArray);
     }
 
-    private static String call5(Object object) {
+    private static String trimTypeName(Object object) {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(6, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(6, null, linkageError);
@@ -408,16 +408,16 @@ implements b {
         }
     }
 
-    private static MethodType type6() {
+    private static MethodType stringOfObjectType() {
         Class<?>[] classArray = new Class[]{Object.class};
         return MethodType.methodType(String.class, classArray);
     }
 
-    private static es.zensavia.transport.h.f call6(Object object, Object object2) {
+    private static es.zensavia.transport.h.f findEntry(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type7(), ""), null);
+                linkage = Linkage.keep(7, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(7, null, linkageError);
@@ -431,16 +431,16 @@ implements b {
         }
     }
 
-    private static MethodType type7() {
+    private static MethodType entryOfTwoType() {
         Class<?>[] classArray = new Class[]{Object.class, Object.class};
         return MethodType.methodType(es.zensavia.transport.h.f.class, classArray);
     }
 
-    private static String call7(Object object, Object[] objectArray) {
+    private static String formatMissingEntry(Object object, Object[] objectArray) {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type8(), ""), null);
+                linkage = Linkage.keep(8, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(8, null, linkageError);
@@ -454,16 +454,16 @@ implements b {
         }
     }
 
-    private static MethodType type8() {
+    private static MethodType stringOfTwoType() {
         Class<?>[] classArray = new Class[]{Object.class, Object[].class};
         return MethodType.methodType(String.class, classArray);
     }
 
-    private static boolean call8(Object object, Object object2) {
+    private static boolean shouldActivate(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(9, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(9, null, linkageError);
@@ -477,16 +477,16 @@ implements b {
         }
     }
 
-    private static MethodType type9() {
+    private static MethodType booleanOfTwoType() {
         Class<?>[] classArray = new Class[]{Object.class, Object.class};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
 
-    private static boolean call9(Object object, byte[] byArray) {
+    private static boolean activateFilter(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(10, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(10, null, linkageError);
@@ -500,16 +500,16 @@ implements b {
         }
     }
 
-    private static MethodType type10() {
+    private static MethodType booleanOfObjectBytesType() {
         Class<?>[] classArray = new Class[]{Object.class, byte[].class};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
 
-    private static void call10(Object object, int n) {
+    private static void deleteEntry(Object object, int n) {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(11, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(11, null, linkageError);
@@ -523,16 +523,16 @@ implements b {
         }
     }
 
-    private static MethodType type11() {
+    private static MethodType voidOfObjectIntType() {
         Class<?>[] classArray = new Class[]{Object.class, Integer.TYPE};
         return MethodType.methodType(Void.TYPE, classArray);
     }
 
-    private static es.zensavia.transport.h.f call11(Object object, Object object2) {
+    private static es.zensavia.transport.h.f findEntry2(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type7(), ""), null);
+                linkage = Linkage.keep(12, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(12, null, linkageError);
@@ -546,11 +546,11 @@ implements b {
         }
     }
 
-    private static String call12(Object object, Object[] objectArray) {
+    private static String formatMissingEntry2(Object object, Object[] objectArray) {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type8(), ""), null);
+                linkage = Linkage.keep(13, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(13, null, linkageError);
@@ -564,11 +564,11 @@ implements b {
         }
     }
 
-    private static boolean call13(Object object, Object object2) {
+    private static boolean shouldActivate2(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(14, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(14, null, linkageError);
@@ -582,11 +582,11 @@ implements b {
         }
     }
 
-    private static boolean call14(Object object, byte[] byArray) {
+    private static boolean activateFilter2(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(15, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(15, null, linkageError);
@@ -600,11 +600,11 @@ implements b {
         }
     }
 
-    private static void call15(Object object, int n) {
+    private static void deleteEntry2(Object object, int n) {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(16, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(16, null, linkageError);
@@ -618,11 +618,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.h.f call16(Object object, Object object2, Object object3) {
+    private static es.zensavia.transport.h.f findEntryOfKind(Object object, Object object2, Object object3) {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type12(), ""), null);
+                linkage = Linkage.keep(17, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfThreeType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(17, null, linkageError);
@@ -636,16 +636,16 @@ implements b {
         }
     }
 
-    private static MethodType type12() {
+    private static MethodType entryOfThreeType() {
         Class<?>[] classArray = new Class[]{Object.class, Object.class, Object.class};
         return MethodType.methodType(es.zensavia.transport.h.f.class, classArray);
     }
 
-    private static String call17(Object object) {
+    private static String entryKind(Object object) {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(18, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(18, null, linkageError);
@@ -659,11 +659,11 @@ implements b {
         }
     }
 
-    private static boolean call18(Object object, Object object2) {
+    private static boolean missingCodeMatches(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(19, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(19, null, linkageError);
@@ -677,11 +677,11 @@ implements b {
         }
     }
 
-    private static boolean call19(Object object, Object object2) {
+    private static boolean missingStateMatches(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(20, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(20, null, linkageError);
@@ -695,11 +695,11 @@ implements b {
         }
     }
 
-    private static boolean call20(Object object, Object object2) {
+    private static boolean recordMissingEvent(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(21, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(21, null, linkageError);
@@ -713,11 +713,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.i call21(Object object) {
+    private static es.zensavia.transport.i newMissingEventLog(Object object) {
         Linkage linkage = Linkage.cells.get(22);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(22, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type13(), ""), null);
+                linkage = Linkage.keep(22, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.eventLogOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(22, null, linkageError);
@@ -731,16 +731,16 @@ implements b {
         }
     }
 
-    private static MethodType type13() {
+    private static MethodType eventLogOfObjectType() {
         Class<?>[] classArray = new Class[]{Object.class};
         return MethodType.methodType(es.zensavia.transport.i.class, classArray);
     }
 
-    private static es.zensavia.transport.j call22() {
+    private static es.zensavia.transport.j missingEventContext() {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type2(), ""), null);
+                linkage = Linkage.keep(23, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.contextOfNoneType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(23, null, linkageError);
@@ -754,11 +754,11 @@ implements b {
         }
     }
 
-    private static String call23(Object object, Object[] objectArray) {
+    private static String formatMissingEntry3(Object object, Object[] objectArray) {
         Linkage linkage = Linkage.cells.get(24);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(24, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type8(), ""), null);
+                linkage = Linkage.keep(24, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(24, null, linkageError);
@@ -772,11 +772,11 @@ implements b {
         }
     }
 
-    private static boolean call24(Object object, Object object2) {
+    private static boolean stateMatchesB(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(25);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(25, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(25, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(25, null, linkageError);
@@ -790,11 +790,11 @@ implements b {
         }
     }
 
-    private static void call25(Object object, int n) {
+    private static void deleteEntryOnB(Object object, int n) {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(26, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(26, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(26, null, linkageError);
@@ -808,11 +808,11 @@ implements b {
         }
     }
 
-    private static boolean call26(Object object, int n, int n2) {
+    private static boolean setStateOnB(Object object, int n, int n2) {
         Linkage linkage = Linkage.cells.get(27);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(27, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type14(), ""), null);
+                linkage = Linkage.keep(27, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectIntsType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(27, null, linkageError);
@@ -826,16 +826,16 @@ implements b {
         }
     }
 
-    private static MethodType type14() {
+    private static MethodType booleanOfObjectIntsType() {
         Class<?>[] classArray = new Class[]{Object.class, Integer.TYPE, Integer.TYPE};
         return MethodType.methodType(Boolean.TYPE, classArray);
     }
 
-    private static boolean call27(Object object, int n, int n2) {
+    private static boolean setPairStateOnB(Object object, int n, int n2) {
         Linkage linkage = Linkage.cells.get(28);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(28, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type14(), ""), null);
+                linkage = Linkage.keep(28, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectIntsType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(28, null, linkageError);
@@ -849,11 +849,11 @@ implements b {
         }
     }
 
-    private static void call28(Object object, int n) {
+    private static void deleteOtherOnB(Object object, int n) {
         Linkage linkage = Linkage.cells.get(29);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(29, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(29, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(29, null, linkageError);
@@ -867,11 +867,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.h.f call29(Object object, Object object2, Object object3) {
+    private static es.zensavia.transport.h.f findOtherOnB(Object object, Object object2, Object object3) {
         Linkage linkage = Linkage.cells.get(30);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(30, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type12(), ""), null);
+                linkage = Linkage.keep(30, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfThreeType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(30, null, linkageError);
@@ -885,11 +885,11 @@ implements b {
         }
     }
 
-    private static String call30(Object object) {
+    private static String otherKindOnB(Object object) {
         Linkage linkage = Linkage.cells.get(31);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(31, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(31, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(31, null, linkageError);
@@ -903,11 +903,11 @@ implements b {
         }
     }
 
-    private static boolean call31(Object object, Object object2) {
+    private static boolean codeMatchesAt32(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(32);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(32, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(32, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(32, null, linkageError);
@@ -921,11 +921,11 @@ implements b {
         }
     }
 
-    private static boolean call32(Object object, int n, int n2) {
+    private static boolean setStateAt32(Object object, int n, int n2) {
         Linkage linkage = Linkage.cells.get(33);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(33, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type14(), ""), null);
+                linkage = Linkage.keep(33, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectIntsType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(33, null, linkageError);
@@ -939,11 +939,11 @@ implements b {
         }
     }
 
-    private static boolean call33(Object object, byte[] byArray) {
+    private static boolean activateAt32(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(34, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(34, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(34, null, linkageError);
@@ -957,11 +957,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.a.b call34() {
+    private static es.zensavia.transport.a.b cacheAt32() {
         Linkage linkage = Linkage.cells.get(35);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(35, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type3(), ""), null);
+                linkage = Linkage.keep(35, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.filtersOfNoneType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(35, null, linkageError);
@@ -975,11 +975,11 @@ implements b {
         }
     }
 
-    private static boolean call35(Object object, Object object2) {
+    private static boolean codeMatchesAt128(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(36);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(36, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(36, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(36, null, linkageError);
@@ -993,11 +993,11 @@ implements b {
         }
     }
 
-    private static boolean call36(Object object, int n, int n2) {
+    private static boolean setStateAt128(Object object, int n, int n2) {
         Linkage linkage = Linkage.cells.get(37);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(37, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type14(), ""), null);
+                linkage = Linkage.keep(37, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectIntsType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(37, null, linkageError);
@@ -1011,11 +1011,11 @@ implements b {
         }
     }
 
-    private static boolean call37(Object object, Object object2) {
+    private static boolean codeMatchesAt132(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(38);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(38, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(38, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(38, null, linkageError);
@@ -1029,11 +1029,11 @@ implements b {
         }
     }
 
-    private static boolean call38(Object object, byte[] byArray) {
+    private static boolean activateAt132(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(39);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(39, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(39, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(39, null, linkageError);
@@ -1047,11 +1047,11 @@ implements b {
         }
     }
 
-    private static void call39(Object object, int n) {
+    private static void deleteEntryAt132(Object object, int n) {
         Linkage linkage = Linkage.cells.get(40);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(40, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(40, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(40, null, linkageError);
@@ -1065,11 +1065,11 @@ implements b {
         }
     }
 
-    private static boolean call40(Object object, Object object2) {
+    private static boolean codeMatchesAt64(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(41);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(41, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(41, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(41, null, linkageError);
@@ -1083,11 +1083,11 @@ implements b {
         }
     }
 
-    private static void call41(Object object, int n) {
+    private static void deleteEntryAt64(Object object, int n) {
         Linkage linkage = Linkage.cells.get(42);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(42, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(42, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(42, null, linkageError);
@@ -1101,11 +1101,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.h.f call42(Object object, Object object2, Object object3) {
+    private static es.zensavia.transport.h.f findOtherAt64(Object object, Object object2, Object object3) {
         Linkage linkage = Linkage.cells.get(43);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(43, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type12(), ""), null);
+                linkage = Linkage.keep(43, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfThreeType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(43, null, linkageError);
@@ -1119,11 +1119,11 @@ implements b {
         }
     }
 
-    private static String call43(Object object) {
+    private static String otherKindAt64(Object object) {
         Linkage linkage = Linkage.cells.get(44);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(44, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(44, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(44, null, linkageError);
@@ -1137,11 +1137,11 @@ implements b {
         }
     }
 
-    private static String call44(Object object, Object[] objectArray) {
+    private static String formatMissingOtherAt64(Object object, Object[] objectArray) {
         Linkage linkage = Linkage.cells.get(45);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(45, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type8(), ""), null);
+                linkage = Linkage.keep(45, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(45, null, linkageError);
@@ -1155,11 +1155,11 @@ implements b {
         }
     }
 
-    private static boolean call45(Object object, byte[] byArray) {
+    private static boolean activateOtherAt64(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(46);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(46, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(46, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(46, null, linkageError);
@@ -1173,11 +1173,11 @@ implements b {
         }
     }
 
-    private static void call46(Object object, int n) {
+    private static void deleteOtherAt64(Object object, int n) {
         Linkage linkage = Linkage.cells.get(47);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(47, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(47, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(47, null, linkageError);
@@ -1191,11 +1191,11 @@ implements b {
         }
     }
 
-    private static boolean call47(Object object, byte[] byArray) {
+    private static boolean activateAt64Else(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(48);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(48, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(48, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(48, null, linkageError);
@@ -1209,11 +1209,11 @@ implements b {
         }
     }
 
-    private static void call48(Object object, int n) {
+    private static void deleteEntryAt64Else(Object object, int n) {
         Linkage linkage = Linkage.cells.get(49);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(49, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(49, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(49, null, linkageError);
@@ -1227,11 +1227,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.h.f call49(Object object, Object object2, Object object3) {
+    private static es.zensavia.transport.h.f findOtherAt64Else(Object object, Object object2, Object object3) {
         Linkage linkage = Linkage.cells.get(50);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(50, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type12(), ""), null);
+                linkage = Linkage.keep(50, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfThreeType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(50, null, linkageError);
@@ -1245,11 +1245,11 @@ implements b {
         }
     }
 
-    private static String call50(Object object) {
+    private static String otherKindAt64Else(Object object) {
         Linkage linkage = Linkage.cells.get(51);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(51, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(51, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(51, null, linkageError);
@@ -1263,11 +1263,11 @@ implements b {
         }
     }
 
-    private static String call51(Object object, Object[] objectArray) {
+    private static String formatMissingOtherAt64Else(Object object, Object[] objectArray) {
         Linkage linkage = Linkage.cells.get(52);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(52, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type8(), ""), null);
+                linkage = Linkage.keep(52, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(52, null, linkageError);
@@ -1281,11 +1281,11 @@ implements b {
         }
     }
 
-    private static void call52(Object object, int n) {
+    private static void deleteOtherAt64Else(Object object, int n) {
         Linkage linkage = Linkage.cells.get(53);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(53, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(53, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(53, null, linkageError);
@@ -1299,11 +1299,11 @@ implements b {
         }
     }
 
-    private static boolean call53(Object object, byte[] byArray) {
+    private static boolean activateAt1024(Object object, byte[] byArray) {
         Linkage linkage = Linkage.cells.get(54);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(54, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type10(), ""), null);
+                linkage = Linkage.keep(54, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfObjectBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(54, null, linkageError);
@@ -1317,11 +1317,11 @@ implements b {
         }
     }
 
-    private static void call54(Object object, int n) {
+    private static void deleteEntryAt1024(Object object, int n) {
         Linkage linkage = Linkage.cells.get(55);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(55, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(55, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(55, null, linkageError);
@@ -1335,11 +1335,11 @@ implements b {
         }
     }
 
-    private static void call55(Object object, int n) {
+    private static void deleteEntryAt2048(Object object, int n) {
         Linkage linkage = Linkage.cells.get(56);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(56, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(56, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(56, null, linkageError);
@@ -1353,11 +1353,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.h.f call56(Object object, Object object2, Object object3) {
+    private static es.zensavia.transport.h.f findOtherAt512(Object object, Object object2, Object object3) {
         Linkage linkage = Linkage.cells.get(57);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(57, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type12(), ""), null);
+                linkage = Linkage.keep(57, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.entryOfThreeType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(57, null, linkageError);
@@ -1371,11 +1371,11 @@ implements b {
         }
     }
 
-    private static String call57(Object object) {
+    private static String otherKindAt512(Object object) {
         Linkage linkage = Linkage.cells.get(58);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(58, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(58, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(58, null, linkageError);
@@ -1389,11 +1389,11 @@ implements b {
         }
     }
 
-    private static String call58(Object object, Object[] objectArray) {
+    private static String formatMissingOtherAt512(Object object, Object[] objectArray) {
         Linkage linkage = Linkage.cells.get(59);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(59, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type8(), ""), null);
+                linkage = Linkage.keep(59, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(59, null, linkageError);
@@ -1407,11 +1407,11 @@ implements b {
         }
     }
 
-    private static CuckooFilter call59(byte[] byArray) {
+    private static CuckooFilter readOtherFilter(byte[] byArray) {
         Linkage linkage = Linkage.cells.get(60);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(60, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type15(), ""), null);
+                linkage = Linkage.keep(60, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.filterOfBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(60, null, linkageError);
@@ -1425,16 +1425,16 @@ implements b {
         }
     }
 
-    private static MethodType type15() {
+    private static MethodType filterOfBytesType() {
         Class<?>[] classArray = new Class[]{byte[].class};
         return MethodType.methodType(CuckooFilter.class, classArray);
     }
 
-    private static CuckooFilter call60(byte[] byArray) {
+    private static CuckooFilter readEntryFilter(byte[] byArray) {
         Linkage linkage = Linkage.cells.get(61);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(61, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type15(), ""), null);
+                linkage = Linkage.keep(61, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.filterOfBytesType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(61, null, linkageError);
@@ -1448,11 +1448,11 @@ implements b {
         }
     }
 
-    private static boolean call61(Object object, Object object2) {
+    private static boolean activateRemainingFilter(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(62);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(62, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(62, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(62, null, linkageError);
@@ -1466,11 +1466,11 @@ implements b {
         }
     }
 
-    private static void call62(Object object, int n) {
+    private static void deleteEntryAt512(Object object, int n) {
         Linkage linkage = Linkage.cells.get(63);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(63, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(63, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(63, null, linkageError);
@@ -1484,11 +1484,11 @@ implements b {
         }
     }
 
-    private static void call63(Object object, int n) {
+    private static void deleteOtherAt512(Object object, int n) {
         Linkage linkage = Linkage.cells.get(64);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(64, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type11(), ""), null);
+                linkage = Linkage.keep(64, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.voidOfObjectIntType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(64, null, linkageError);
@@ -1502,11 +1502,11 @@ implements b {
         }
     }
 
-    private static boolean call64(Object object, Object object2) {
+    private static boolean eventStateMatches(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(65);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(65, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(65, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(65, null, linkageError);
@@ -1520,11 +1520,11 @@ implements b {
         }
     }
 
-    private static boolean call65(Object object, Object object2) {
+    private static boolean recordEvent(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(66);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(66, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type9(), ""), null);
+                linkage = Linkage.keep(66, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.booleanOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(66, null, linkageError);
@@ -1538,11 +1538,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.i call66(Object object) {
+    private static es.zensavia.transport.i newEventLog(Object object) {
         Linkage linkage = Linkage.cells.get(67);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(67, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type13(), ""), null);
+                linkage = Linkage.keep(67, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.eventLogOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(67, null, linkageError);
@@ -1556,11 +1556,11 @@ implements b {
         }
     }
 
-    private static es.zensavia.transport.j call67() {
+    private static es.zensavia.transport.j eventContext() {
         Linkage linkage = Linkage.cells.get(68);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(68, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type2(), ""), null);
+                linkage = Linkage.keep(68, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.contextOfNoneType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(68, null, linkageError);
@@ -1574,11 +1574,11 @@ implements b {
         }
     }
 
-    private static String call68(Object object) {
+    private static String toText(Object object) {
         Linkage linkage = Linkage.cells.get(69);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(69, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(69, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(69, null, linkageError);
@@ -1592,11 +1592,11 @@ implements b {
         }
     }
 
-    private static StringBuilder call69(Object object, Object object2) {
+    private static StringBuilder appendMessage(Object object, Object object2) {
         Linkage linkage = Linkage.cells.get(70);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(70, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type16(), ""), null);
+                linkage = Linkage.keep(70, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.builderOfTwoType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(70, null, linkageError);
@@ -1610,16 +1610,16 @@ implements b {
         }
     }
 
-    private static MethodType type16() {
+    private static MethodType builderOfTwoType() {
         Class<?>[] classArray = new Class[]{Object.class, Object.class};
         return MethodType.methodType(StringBuilder.class, classArray);
     }
 
-    private static String call70(Object object) {
+    private static String messageOf(Object object) {
         Linkage linkage = Linkage.cells.get(71);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(71, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.type6(), ""), null);
+                linkage = Linkage.keep(71, Linkage.site(d.handle(), MethodHandles.lookup(), "", d.stringOfObjectType(), ""), null);
             }
             catch (LinkageError linkageError) {
                 linkage = Linkage.keep(71, null, linkageError);
