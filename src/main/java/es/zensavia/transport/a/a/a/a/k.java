@@ -44,12 +44,12 @@ public class k implements m {
     @Override
     public final void a(File file, String fileHost) {
         try {
-            InputStream in1 = openStream(toPath(file), new OpenOption[0]);
+            InputStream in = openStream(toPath(file), new OpenOption[0]);
             Throwable primary = null;
             try {
                 try {
                     logger.debug(c$i.s(""), fileHost);
-                    CuckooFilter filter = readFilter2(es.zensavia.transport.util.k.a(in1),
+                    CuckooFilter filter = readFilter2(es.zensavia.transport.util.k.a(in),
                             es.zensavia.transport.k.n);
                     register2(target, createHolder(filter, nameOf2(es.zensavia.transport.k.n), fileHost));
                 } catch (Throwable failure) {
@@ -58,23 +58,23 @@ public class k implements m {
                     throw rethrown;
                 }
             } catch (Throwable failure) {
-                if (in1 != null) {
+                if (in != null) {
                     if (primary != null) {
                         try {
-                            close(in1);
+                            close(in);
                         } catch (Throwable closeFailure) {
                             addSuppressed(primary, closeFailure);
                         }
                     } else {
-                        close2(in1);
+                        close2(in);
                     }
                 }
                 throw failure;
             }
-            if (in1 == null) {
+            if (in == null) {
                 return;
             }
-            close3(in1);
+            close3(in);
             return;
         } catch (Throwable t) {
             logger.error(c$i.s(""), fileHost, t);
